@@ -1,0 +1,14 @@
+package io.students.syouwan.bean;
+
+public class CourseDetailBean {
+    private int err;
+    private String msg;
+
+    public int getErr() {
+        return err;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

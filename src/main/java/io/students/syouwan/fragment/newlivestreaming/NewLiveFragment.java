@@ -1,0 +1,33 @@
+package io.students.syouwan.fragment.newlivestreaming;
+
+import android.view.View;
+import android.widget.TextView;
+
+import io.students.syouwan.R;
+import io.students.syouwan.base.BaseFragment;
+import io.students.syouwan.presenter.Contract;
+
+public class NewLiveFragment extends BaseFragment implements Contract.BaseView {
+
+    @Override
+    public int getFragmentLayoutId() {
+        return R.layout.fragment_blank;
+    }
+
+    @Override
+    protected void initView(View view) {
+        ((TextView) view.findViewById(R.id.toolbar_title)).setText("直播");
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    public void onScuess(Object result) {
+    }
+
+    @Override
+    public void onFaile(String err) {
+    }
+}

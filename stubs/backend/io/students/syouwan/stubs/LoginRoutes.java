@@ -1,0 +1,8 @@
+package io.students.syouwan.stubs;
+
+/** The backend's routes of one part of the app. */
+class LoginRoutes {
+
+    LoginRoutes(Backend backend) {
+    }
+}
