@@ -70,6 +70,17 @@ public class Backend {
         /** The state that each part of the app keeps for the account, by its own keys. */
         public final Map<String, Object> state = new HashMap<>();
 
+        /** A list of ids kept for the account, at first the seed entry's array of that name. */
+        public List<Integer> ids(String key) {
+            return state(key, () -> {
+                List<Integer> ids = new ArrayList<>();
+                if (seed.has(key)) {
+                    seed.getAsJsonArray(key).forEach(id -> ids.add(id.getAsInt()));
+                }
+                return ids;
+            });
+        }
+
         @SuppressWarnings("unchecked")
         public <T> T state(String key, java.util.function.Supplier<T> initial) {
             return (T) state.computeIfAbsent(key, k -> initial.get());

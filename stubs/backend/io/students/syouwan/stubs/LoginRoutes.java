@@ -24,15 +24,7 @@ class LoginRoutes {
     /** The projects the account chose, with their names. */
     static List<Map<String, Object>> likes(Backend backend, Backend.Account account) {
         List<Map<String, Object>> likes = new ArrayList<>();
-        List<Integer> ids = account.state("likes", () -> {
-            List<Integer> seeded = new ArrayList<>();
-            if (account.seed.has("likes")) {
-                for (JsonElement id : account.seed.getAsJsonArray("likes")) {
-                    seeded.add(id.getAsInt());
-                }
-            }
-            return seeded;
-        });
+        List<Integer> ids = account.ids("likes");
         for (JsonElement element : backend.seed.getAsJsonArray("projects")) {
             JsonObject project = element.getAsJsonObject();
             if (ids.contains(project.get("id").getAsInt())) {
