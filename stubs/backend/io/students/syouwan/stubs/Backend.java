@@ -88,6 +88,7 @@ public class Backend {
     }
 
     public final JsonObject seed;
+    public final LoginRoutes loginRoutes;
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -113,7 +114,7 @@ public class Backend {
             files.put(name, request.file);
             return ok(base() + "/files/" + name);
         });
-        new LoginRoutes(this);
+        loginRoutes = new LoginRoutes(this);
         new CourseRoutes(this);
         new ClassRoutes(this);
         new MineRoutes(this);
