@@ -1,14 +1,24 @@
 package io.students.syouwan.base;
 
-public class CollQuesBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class CollQuesBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private int id;
+        private String title;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

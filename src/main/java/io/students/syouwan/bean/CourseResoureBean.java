@@ -1,14 +1,27 @@
 package io.students.syouwan.bean;
 
 public class CourseResoureBean {
-    private int err;
-    private String msg;
+    private DataBean data;
 
-    public int getErr() {
-        return err;
+    public DataBean getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private String title;
+        private String video;
+        private int minutes;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getVideo() {
+            return video;
+        }
+
+        public int getMinutes() {
+            return minutes;
+        }
     }
 }

@@ -1,14 +1,24 @@
 package io.students.syouwan.bean;
 
-public class CourseTimeBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class CourseTimeBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private int cid;
+        private int count;
+
+        public int getCid() {
+            return cid;
+        }
+
+        public int getCount() {
+            return count;
+        }
     }
 }

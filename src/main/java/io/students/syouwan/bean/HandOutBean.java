@@ -1,14 +1,24 @@
 package io.students.syouwan.bean;
 
-public class HandOutBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class HandOutBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private String title;
+        private String file;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getFile() {
+            return file;
+        }
     }
 }

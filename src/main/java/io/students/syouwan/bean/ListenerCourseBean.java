@@ -1,14 +1,29 @@
 package io.students.syouwan.bean;
 
-public class ListenerCourseBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class ListenerCourseBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private String title;
+        private int cid;
+        private long time;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getCid() {
+            return cid;
+        }
+
+        public long getTime() {
+            return time;
+        }
     }
 }

@@ -1,32 +1,41 @@
 package io.students.syouwan.activity.jiangyi;
 
-import android.widget.TextView;
+import android.view.View;
 
 import io.students.syouwan.R;
-import io.students.syouwan.base.BaseActivity;
-import io.students.syouwan.presenter.Contract;
+import io.students.syouwan.bean.RegistBean;
+import io.students.syouwan.presenter.ProjectFragmentPresenter.JiangYiPresenter;
+import io.students.syouwan.util.ToastUtil;
 
-public class JiangYiActivity extends BaseActivity implements Contract.BaseView {
+import java.util.Collections;
 
-    @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_blank;
-    }
+/**
+ * The handouts of a listening record's course (String extra "cid"); 删除记录 deletes that record
+ * (long extra "time") and closes.
+ */
+public class JiangYiActivity extends NewJiangYiActivity {
 
     @Override
     protected void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("讲义");
+        super.initView();
+        View delete = findViewById(R.id.delete_record);
+        delete.setVisibility(View.VISIBLE);
+        delete.setOnClickListener(v -> presenter.deletelisten(Collections.singletonMap("time", getIntent().getLongExtra("time", 0)), headers()));
     }
 
     @Override
-    protected void initData() {
+    protected JiangYiPresenter presenter() {
+        return new JiangYiPresenter(this);
     }
 
     @Override
     public void onScuess(Object result) {
-    }
-
-    @Override
-    public void onFaile(String err) {
+        if (!(result instanceof RegistBean)) {
+            super.onScuess(result);
+        } else if (((RegistBean) result).getErr() == 0) {
+            finish();
+        } else {
+            ToastUtil.showTextCenter(this, ((RegistBean) result).getMsg());
+        }
     }
 }

@@ -1,32 +1,21 @@
 package io.students.syouwan.activity.video;
 
-import android.widget.TextView;
+import android.view.View;
 
 import io.students.syouwan.R;
-import io.students.syouwan.base.BaseActivity;
-import io.students.syouwan.presenter.Contract;
+import io.students.syouwan.presenter.ProjectFragmentPresenter.AddLiCoursePresenter;
 
-public class SpeedPlayActivity extends BaseActivity implements Contract.BaseView {
-
-    @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_blank;
-    }
+/** The player of 我的课程: as NewSpeedPlayActivity, without 收藏课堂. */
+public class SpeedPlayActivity extends NewSpeedPlayActivity {
 
     @Override
     protected void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("课程播放");
+        super.initView();
+        findViewById(R.id.play_subject).setVisibility(View.GONE);
     }
 
     @Override
-    protected void initData() {
-    }
-
-    @Override
-    public void onScuess(Object result) {
-    }
-
-    @Override
-    public void onFaile(String err) {
+    protected AddLiCoursePresenter presenter() {
+        return new AddLiCoursePresenter(this);
     }
 }

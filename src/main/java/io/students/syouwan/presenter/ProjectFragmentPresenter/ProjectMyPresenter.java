@@ -234,12 +234,12 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
                     if(TextUtils.isEmpty(result)){
                         return;
                     }else {
-                        // fastjson parses the trimmed text only to check for the "date" key. Gson
+                        // fastjson parses the trimmed text only to check for the "data" key. Gson
                         // below still parses the untrimmed result.
                         JSONObject jsonObject = JSONObject.parseObject(result.trim());
-                        // A missing or null "date" reports "失败" and skips building the bean. Text
+                        // A missing or null "data" reports "失败" and skips building the bean. Text
                         // that is not a JSON object throws here and goes to netErrors instead.
-                        if(jsonObject.get("date")==null){
+                        if(jsonObject.get("data")==null){
                             if(projectItemActivity!=null){
                                 projectItemActivity.onFaile("失败");
                             }
