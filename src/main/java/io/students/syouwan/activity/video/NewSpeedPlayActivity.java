@@ -27,8 +27,8 @@ public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseV
     private TextView collect;
     private VideoView video;
     private String cid;
-    /** Set while 收藏课堂's reply is awaited. */
-    private boolean subject;
+    /** Set while 收藏's reply is awaited. */
+    private boolean collecting;
 
     @Override
     public int getActivityLayoutId() {
@@ -47,13 +47,11 @@ public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseV
                 presenter.deleteColl(params(), headers());
                 collect.setText("收藏");
             } else {
+                collecting = true;
                 presenter.addColl(params(), headers());
             }
         });
-        findViewById(R.id.play_subject).setOnClickListener(v -> {
-            subject = true;
-            new ProjectMyPresenter(this).collsubject(params(), headers());
-        });
+        findViewById(R.id.play_subject).setOnClickListener(v -> new ProjectMyPresenter(this).collsubject(params(), headers()));
         findViewById(R.id.play_handout).setOnClickListener(v -> startActivity(new Intent(this, NewJiangYiActivity.class).putExtra("cid", cid)));
     }
 
@@ -85,11 +83,11 @@ public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseV
             cid = uri.getQueryParameter("cid");
             video.setVideoURI(uri);
             video.start();
-        } else if (subject || bean.getErr() != 0) {
-            subject = false;
-            ToastUtil.showTextCenter(this, bean.getMsg());
-        } else {
+        } else if (collecting && bean.getErr() == 0) {
+            collecting = false;
             collect.setText("已收藏");
+        } else {
+            ToastUtil.showTextCenter(this, bean.getMsg());
         }
     }
 
