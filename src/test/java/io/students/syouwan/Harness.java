@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import io.students.syouwan.stubs.Backend;
+import io.students.syouwan.stubs.Phone;
 import io.students.syouwan.util.SharedPreferencesUtil;
 
 /** Starts the stubs backend for a test, signs in and drives screens as a user would. */
@@ -68,14 +69,11 @@ public class Harness {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Clicks the view that shows the text (or its nearest clickable parent). */
+    /** Clicks the view that shows the text, as the phone does. */
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Phone.click(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

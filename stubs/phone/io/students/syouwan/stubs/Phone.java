@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,10 +85,7 @@ public class Phone {
                     System.out.println("! nothing shows " + rest);
                     break;
                 }
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
+                click(view);
                 break;
             case "type":
                 ((EditText) find(root(), words[1])).setText(words.length > 2 ? words[2] : "");
@@ -116,6 +114,20 @@ public class Phone {
                 System.out.println("! commands: tap TEXT-OR-ID, type ID TEXT, pick FILE, back, screen, quit");
         }
         return true;
+    }
+
+    /** Clicks the view, the list row that holds it, or its nearest clickable parent. */
+    public static void click(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private Activity top() {
