@@ -41,6 +41,7 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         /** The account of the request's token, or null. */
         public Account me;
+        public com.sun.net.httpserver.Headers headers;
         public byte[] file;
         public String fileName;
 
@@ -206,6 +207,7 @@ public class Backend {
                     out = new Gson().toJson(fail(404, "没有这个接口: " + path)).getBytes(StandardCharsets.UTF_8);
                 } else {
                     Request request = new Request();
+                    request.headers = exchange.getRequestHeaders();
                     parse(exchange.getRequestURI().getRawQuery(), request.params);
                     String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                     if (contentType != null && contentType.startsWith("multipart/form-data")) {

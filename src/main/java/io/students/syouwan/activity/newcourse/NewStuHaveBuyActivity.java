@@ -1,32 +1,22 @@
 package io.students.syouwan.activity.newcourse;
 
-import android.widget.TextView;
+import java.util.HashMap;
 
-import io.students.syouwan.R;
-import io.students.syouwan.base.BaseActivity;
-import io.students.syouwan.presenter.Contract;
+import io.students.syouwan.presenter.NewCoursePresenter.NewAuditionPresenter;
 
-public class NewStuHaveBuyActivity extends BaseActivity implements Contract.BaseView {
+/**
+ * The bought projects: the project list with the filter header type=1.
+ */
+public class NewStuHaveBuyActivity extends NewStudentAllProjectActivity {
 
     @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_blank;
+    protected String title() {
+        return "已购";
     }
 
     @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("已购");
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    public void onScuess(Object result) {
-    }
-
-    @Override
-    public void onFaile(String err) {
+    protected void load(HashMap<String, Object> headers) {
+        headers.put("type", 1);
+        new NewAuditionPresenter(this).inprojList(headers);
     }
 }

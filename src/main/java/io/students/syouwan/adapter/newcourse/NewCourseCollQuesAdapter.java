@@ -1,38 +1,22 @@
 package io.students.syouwan.adapter.newcourse;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.content.Context;
 
-import io.students.syouwan.presenter.Contract;
+import java.util.List;
 
-public class NewCourseCollQuesAdapter extends BaseAdapter implements Contract.BaseView {
+import io.students.syouwan.presenter.NewCoursePresenter.NewCourseHistoryPresenter;
 
-    @Override
-    public int getCount() {
-        return 0;
+/**
+ * Rows of the study track; taps work as in NewCourseHistoryTwoAdapter.
+ */
+public class NewCourseCollQuesAdapter extends NewCourseHistoryTwoAdapter {
+
+    public NewCourseCollQuesAdapter(Context context, List<String> texts, List<Integer> ids) {
+        super(context, texts, ids);
     }
 
     @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView;
-    }
-
-    @Override
-    public void onScuess(Object result) {
-    }
-
-    @Override
-    public void onFaile(String err) {
+    protected NewCourseHistoryPresenter presenter() {
+        return new NewCourseHistoryPresenter(this);
     }
 }

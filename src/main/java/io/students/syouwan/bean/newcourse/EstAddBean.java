@@ -3,6 +3,7 @@ package io.students.syouwan.bean.newcourse;
 public class EstAddBean {
     private int err;
     private String msg;
+    private int data;
 
     public int getErr() {
         return err;
@@ -10,5 +11,9 @@ public class EstAddBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public int getData() {
+        return data;
     }
 }

@@ -1,8 +1,11 @@
 package io.students.syouwan.bean.newcourse;
 
+import java.util.List;
+
 public class NewCourseTrackBean {
     private int err;
     private String msg;
+    private List<DataBean> data;
 
     public int getErr() {
         return err;
@@ -10,5 +13,32 @@ public class NewCourseTrackBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int id;
+        private String date;
+        private String title;
+        private int minutes;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getMinutes() {
+            return minutes;
+        }
     }
 }

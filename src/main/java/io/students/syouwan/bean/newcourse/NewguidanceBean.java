@@ -3,6 +3,7 @@ package io.students.syouwan.bean.newcourse;
 public class NewguidanceBean {
     private int err;
     private String msg;
+    private int data;
 
     public int getErr() {
         return err;
@@ -10,5 +11,9 @@ public class NewguidanceBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public int getData() {
+        return data;
     }
 }

@@ -1,30 +1,56 @@
 package io.students.syouwan.fragment.newcourse;
 
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import io.students.syouwan.R;
+import io.students.syouwan.adapter.newcourse.NewCourseHistoryTwoAdapter;
 import io.students.syouwan.base.BaseFragment;
+import io.students.syouwan.bean.newcourse.NewCourseHistoryBean;
 import io.students.syouwan.presenter.Contract;
+import io.students.syouwan.presenter.NewCoursePresenter.NewCourseHistoryPresenter;
 
+/**
+ * The classes listened to, newest first.
+ */
 public class NewCourseHistoryFragment extends BaseFragment implements Contract.BaseView {
+    private ListView list;
 
     @Override
     public int getFragmentLayoutId() {
-        return R.layout.fragment_blank;
+        return R.layout.fragment_list;
     }
 
     @Override
     protected void initView(View view) {
-        ((TextView) view.findViewById(R.id.toolbar_title)).setText("历史记录");
+        list = view.findViewById(R.id.list);
     }
 
     @Override
     protected void initData() {
+        HashMap<String, Object> headers = new HashMap<>();
+        headers.put("Authorization", token());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", 1);
+        params.put("size", 20);
+        new NewCourseHistoryPresenter(this).history(headers, params);
     }
 
     @Override
     public void onScuess(Object result) {
+        if (result instanceof NewCourseHistoryBean) {
+            List<String> texts = new ArrayList<>();
+            List<Integer> ids = new ArrayList<>();
+            for (NewCourseHistoryBean.DataBean record : ((NewCourseHistoryBean) result).getData()) {
+                texts.add(record.getTitle() + "  " + record.getTime());
+                ids.add(record.getId());
+            }
+            list.setAdapter(new NewCourseHistoryTwoAdapter(list.getContext(), texts, ids));
+        }
     }
 
     @Override
