@@ -89,6 +89,7 @@ public class Backend {
 
     public final JsonObject seed;
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final MineRoutes mine;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final HttpServer server;
@@ -116,7 +117,7 @@ public class Backend {
         new LoginRoutes(this);
         new CourseRoutes(this);
         new ClassRoutes(this);
-        new MineRoutes(this);
+        mine = new MineRoutes(this);
         new BankRoutes(this);
         new AskRoutes(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -22,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -29,12 +35,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import io.students.syouwan.MainActivity;
+import io.students.syouwan.stubs.camera.Camera;
 
 /**
  * The stand-in phone: runs the app in Robolectric against the stubs backend and takes a user's
  * commands from standard input, one a line: tap TEXT-OR-ID, type ID TEXT, pick FILE (answers a
- * request for a picture), back, screen, quit. After each it prints the top screen's visible texts
+ * request for a picture), camera FILE or camera qr TEXT (shows the camera an image, or a QR code of
+ * the text), back, screen, quit. After each it prints the top screen's visible texts
  * and ids.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +75,7 @@ public class Phone {
                 if (!command(words)) {
                     break;
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("! " + e);
             }
             settle();
@@ -75,7 +85,7 @@ public class Phone {
     }
 
     /** Carries out one command; false to stop. */
-    private boolean command(String[] words) {
+    private boolean command(String[] words) throws Exception {
         String rest = words.length > 1 ? words[1] + (words.length > 2 ? " " + words[2] : "") : "";
         switch (words[0]) {
             case "tap":
@@ -100,6 +110,11 @@ public class Phone {
                 shadowOf(top()).receiveResult(pendingPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(rest))));
                 pendingPick = null;
                 break;
+            case "camera":
+                if (!show(words[1].equals("qr") ? qr(words[2]) : ImageIO.read(new File(rest)))) {
+                    System.out.println("! no screen has the camera open");
+                }
+                break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) {
@@ -113,9 +128,27 @@ public class Phone {
             case "quit":
                 return false;
             default:
-                System.out.println("! commands: tap TEXT-OR-ID, type ID TEXT, pick FILE, back, screen, quit");
+                System.out.println("! commands: tap TEXT-OR-ID, type ID TEXT, pick FILE, camera FILE, camera qr TEXT, back, screen, quit");
         }
         return true;
+    }
+
+    /** An image of a QR code of the text, made with zxing's writer. */
+    public static BufferedImage qr(String text) throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        return image;
+    }
+
+    /** Shows the camera the image; false when no screen has it open. */
+    public static boolean show(BufferedImage image) {
+        int width = image.getWidth();
+        return Camera.show(width, image.getHeight(), image.getRGB(0, 0, width, image.getHeight(), null, 0, width));
     }
 
     private Activity top() {
