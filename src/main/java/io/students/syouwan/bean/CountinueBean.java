@@ -1,14 +1,27 @@
 package io.students.syouwan.bean;
 
 public class CountinueBean {
-    private int err;
-    private String msg;
+    private DataBean data;
 
-    public int getErr() {
-        return err;
+    public DataBean getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private String name;
+        private int done;
+        private int total;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getDone() {
+            return done;
+        }
+
+        public int getTotal() {
+            return total;
+        }
     }
 }

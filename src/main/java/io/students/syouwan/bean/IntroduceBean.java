@@ -1,14 +1,52 @@
 package io.students.syouwan.bean;
 
-public class IntroduceBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class IntroduceBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private String name;
+        private int time;
+        private int score;
+        private List<TypesBean> types;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getTime() {
+            return time;
+        }
+
+        public int getScore() {
+            return score;
+        }
+
+        public List<TypesBean> getTypes() {
+            return types;
+        }
+    }
+
+    public static class TypesBean {
+        private String name;
+        private int num;
+        private int score;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public int getScore() {
+            return score;
+        }
     }
 }

@@ -1,14 +1,24 @@
 package io.students.syouwan.bean;
 
-public class NewChapterBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class NewChapterBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private String name;
+        private int num;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getNum() {
+            return num;
+        }
     }
 }

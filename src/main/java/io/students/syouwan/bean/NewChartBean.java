@@ -1,14 +1,24 @@
 package io.students.syouwan.bean;
 
-public class NewChartBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class NewChartBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private String time;
+        private int num;
+
+        public String getTime() {
+            return time;
+        }
+
+        public int getNum() {
+            return num;
+        }
     }
 }

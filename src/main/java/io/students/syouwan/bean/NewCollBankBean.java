@@ -1,14 +1,19 @@
 package io.students.syouwan.bean;
 
-public class NewCollBankBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class NewCollBankBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

@@ -1,14 +1,52 @@
 package io.students.syouwan.bean;
 
-public class NewProjectBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class NewProjectBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private int id;
+        private String name;
+        private List<ListBean> subjects;
+        private List<ListBean> list;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public List<ListBean> getSubjects() {
+            return subjects;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+    }
+
+    public static class ListBean {
+        private int id;
+        private String name;
+        private int bought;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getBought() {
+            return bought;
+        }
     }
 }

@@ -1,14 +1,29 @@
 package io.students.syouwan.bean;
 
-public class NewRecodeBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class NewRecodeBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private String name;
+        private String date;
+        private int score;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public int getScore() {
+            return score;
+        }
     }
 }

@@ -1,14 +1,24 @@
 package io.students.syouwan.bean;
 
-public class PreviousPastBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class PreviousPastBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private int year;
+        private String name;
+
+        public int getYear() {
+            return year;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 }

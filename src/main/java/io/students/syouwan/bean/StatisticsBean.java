@@ -1,14 +1,27 @@
 package io.students.syouwan.bean;
 
 public class StatisticsBean {
-    private int err;
-    private String msg;
+    private DataBean data;
 
-    public int getErr() {
-        return err;
+    public DataBean getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private int num;
+        private int accuracy;
+        private int days;
+
+        public int getNum() {
+            return num;
+        }
+
+        public int getAccuracy() {
+            return accuracy;
+        }
+
+        public int getDays() {
+            return days;
+        }
     }
 }

@@ -1,14 +1,22 @@
 package io.students.syouwan.bean;
 
 public class UpdateBean {
-    private int err;
-    private String msg;
+    private InfoBean info;
 
-    public int getErr() {
-        return err;
+    public InfoBean getInfo() {
+        return info;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class InfoBean {
+        private String version;
+        private String content;
+
+        public String getVersion() {
+            return version;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

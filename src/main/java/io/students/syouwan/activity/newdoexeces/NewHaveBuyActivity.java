@@ -1,32 +1,23 @@
 package io.students.syouwan.activity.newdoexeces;
 
-import android.widget.TextView;
+import io.students.syouwan.bean.NewProjectBean;
+import io.students.syouwan.presenter.NewQuestionPresenter.NewBankQuestionPresenter;
 
-import io.students.syouwan.R;
-import io.students.syouwan.base.BaseActivity;
-import io.students.syouwan.presenter.Contract;
-
-public class NewHaveBuyActivity extends BaseActivity implements Contract.BaseView {
+/** The bought projects; choosing one makes it current as on NewAllProjectActivity. */
+public class NewHaveBuyActivity extends NewAllProjectActivity {
 
     @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_blank;
+    protected String getTitleText() {
+        return "已购题库";
     }
 
     @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("已购题库");
+    protected NewBankQuestionPresenter presenter() {
+        return new NewBankQuestionPresenter(this);
     }
 
     @Override
-    protected void initData() {
-    }
-
-    @Override
-    public void onScuess(Object result) {
-    }
-
-    @Override
-    public void onFaile(String err) {
+    protected boolean shows(NewProjectBean.ListBean project) {
+        return project.getBought() == 1;
     }
 }
