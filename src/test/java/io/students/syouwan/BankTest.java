@@ -98,9 +98,9 @@ public class BankTest {
     @Test
     public void chaptersOfTheSubject() {
         tap(bank(), "章节练习");
-        ChapterPracticeActivity chapters = next(ChapterPracticeActivity.class);
-        shows(chapters, "第一章 资金时间价值  共40题", "第二章 经济效果评价  共35题");
-        list(chapters, 2);
+        ListView chapters = list(next(ChapterPracticeActivity.class), 2);
+        assertEquals("第一章 资金时间价值  共40题", chapters.getAdapter().getItem(0));
+        assertEquals("第二章 经济效果评价  共35题", chapters.getAdapter().getItem(1));
     }
 
     @Test
@@ -159,8 +159,8 @@ public class BankTest {
     public void wrongQuestionsOfTheSubject() {
         tap(bank(), "错题本");
         NewWrongActivity wrong = next(NewWrongActivity.class);
+        list(wrong, 1);
         shows(wrong, "名义利率与有效利率的关系是?");
-        assertEquals(1, list(wrong, 1).getAdapter().getCount());
     }
 
     @Test

@@ -41,7 +41,7 @@ class BankRoutes {
         backend.route("/newtopic/t_first", true, r -> {
             JsonArray projects = backend.seed.getAsJsonArray("projects");
             JsonObject current = byId(projects, project(r.me));
-            return ok(Map.of("id", current.get("id"), "name", current.get("name"),
+            return ok(Map.of("name", current.get("name"),
                     "subjects", where(array("subjects"), s -> num(s, "project_id") == project(r.me)), "list", projects));
         });
         backend.route("/newtopic/t_list", true, r -> {

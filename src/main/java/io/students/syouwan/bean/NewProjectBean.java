@@ -10,14 +10,9 @@ public class NewProjectBean {
     }
 
     public static class DataBean {
-        private int id;
         private String name;
         private List<ListBean> subjects;
         private List<ListBean> list;
-
-        public int getId() {
-            return id;
-        }
 
         public String getName() {
             return name;

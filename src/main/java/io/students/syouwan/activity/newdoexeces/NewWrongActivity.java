@@ -1,54 +1,29 @@
 package io.students.syouwan.activity.newdoexeces;
 
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import java.util.HashMap;
-
-import io.students.syouwan.R;
 import io.students.syouwan.adapter.NewWrongAdapter;
-import io.students.syouwan.base.BaseActivity;
 import io.students.syouwan.bean.NewWrongBankBean;
-import io.students.syouwan.presenter.Contract;
 import io.students.syouwan.presenter.NewQuestionPresenter.NewBankCollPresenter;
 
 /** The wrong questions of the subject "sid": the first page here, the next ones by NewWrongAdapter. */
-public class NewWrongActivity extends BaseActivity implements Contract.BaseView {
-    private NewWrongAdapter adapter;
+public class NewWrongActivity extends BankListActivity {
+    private NewWrongAdapter questions;
 
     @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_bank_list;
-    }
-
-    @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("错题本");
-        findViewById(R.id.im_back).setOnClickListener(v -> finish());
-        adapter = new NewWrongAdapter(this, getIntent().getIntExtra("sid", 0));
-        ((ListView) findViewById(R.id.bank_list)).setAdapter(adapter);
+    protected String getTitleText() {
+        return "错题本";
     }
 
     @Override
     protected void initData() {
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("Authorization", token());
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("subject_id", getIntent().getIntExtra("sid", 0));
-        params.put("page", 1);
-        new NewBankCollPresenter(this).getErrList(headers, params);
+        questions = new NewWrongAdapter(this, getIntent().getIntExtra("sid", 0));
+        list.setAdapter(questions);
+        new NewBankCollPresenter(this).getErrList(headers, params("subject_id", getIntent().getIntExtra("sid", 0), "page", 1));
     }
 
     @Override
     public void onScuess(Object result) {
         if (result instanceof NewWrongBankBean) {
-            adapter.add(((NewWrongBankBean) result).getData());
+            questions.add(((NewWrongBankBean) result).getData());
         }
-    }
-
-    @Override
-    public void onFaile(String err) {
-        Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
     }
 }

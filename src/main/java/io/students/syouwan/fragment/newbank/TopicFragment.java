@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 
 import io.students.syouwan.R;
 import io.students.syouwan.activity.newdoexeces.ChapterPracticeActivity;
@@ -125,10 +126,10 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
             }
             showSubject((TextView) subjects.getChildAt(0), data.getSubjects().get(0).getId());
         } else if (result instanceof NewTopicBean) {
+            List<NewTopicBean.DataBean> list = ((NewTopicBean) result).getData();
             papers.removeAllViews();
-            paper = 0;
-            for (NewTopicBean.DataBean item : ((NewTopicBean) result).getData()) {
-                paper = paper == 0 ? item.getId() : paper;
+            paper = list.isEmpty() ? 0 : list.get(0).getId();
+            for (NewTopicBean.DataBean item : list) {
                 row(papers, item.getName(), v -> open(PaperIntroduceActivity.class, item.getId()));
             }
         } else if (result instanceof CountinueBean) {
