@@ -1,32 +1,27 @@
 package io.students.syouwan.activity.newdoexeces;
 
-import android.widget.TextView;
+import io.students.syouwan.bean.NewChapterBean;
+import io.students.syouwan.presenter.NewQuestionPresenter.NewChapterPresenter;
 
-import io.students.syouwan.R;
-import io.students.syouwan.base.BaseActivity;
-import io.students.syouwan.presenter.Contract;
-
-public class ChapterPracticeActivity extends BaseActivity implements Contract.BaseView {
+/** The chapters of the subject "sid" with their question counts. */
+public class ChapterPracticeActivity extends BankListActivity {
 
     @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_blank;
-    }
-
-    @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("章节练习");
+    protected String getTitleText() {
+        return "章节练习";
     }
 
     @Override
     protected void initData() {
+        new NewChapterPresenter(this).getData(headers, params("subject_id", getIntent().getIntExtra("sid", 0)));
     }
 
     @Override
     public void onScuess(Object result) {
-    }
-
-    @Override
-    public void onFaile(String err) {
+        if (result instanceof NewChapterBean) {
+            for (NewChapterBean.DataBean chapter : ((NewChapterBean) result).getData()) {
+                adapter.add(chapter.getName() + "  共" + chapter.getNum() + "题");
+            }
+        }
     }
 }

@@ -1,32 +1,29 @@
 package io.students.syouwan.activity.newdoexeces;
 
-import android.widget.TextView;
+import io.students.syouwan.adapter.NewDoCollAdapter;
+import io.students.syouwan.bean.NewCollBankBean;
+import io.students.syouwan.presenter.NewQuestionPresenter.NewBankCollPresenter;
 
-import io.students.syouwan.R;
-import io.students.syouwan.base.BaseActivity;
-import io.students.syouwan.presenter.Contract;
-
-public class NewDoCollActivity extends BaseActivity implements Contract.BaseView {
-
-    @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_blank;
-    }
+/** The collected questions of the subject "sid": the first page here, the next ones by NewDoCollAdapter. */
+public class NewDoCollActivity extends BankListActivity {
+    private NewDoCollAdapter questions;
 
     @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("我的收藏");
+    protected String getTitleText() {
+        return "我的收藏";
     }
 
     @Override
     protected void initData() {
+        questions = new NewDoCollAdapter(this, getIntent().getIntExtra("sid", 0));
+        list.setAdapter(questions);
+        new NewBankCollPresenter(this).getData(headers, params("subject_id", getIntent().getIntExtra("sid", 0), "page", 1));
     }
 
     @Override
     public void onScuess(Object result) {
-    }
-
-    @Override
-    public void onFaile(String err) {
+        if (result instanceof NewCollBankBean) {
+            questions.add(((NewCollBankBean) result).getData());
+        }
     }
 }

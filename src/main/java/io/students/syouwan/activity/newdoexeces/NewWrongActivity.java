@@ -1,32 +1,29 @@
 package io.students.syouwan.activity.newdoexeces;
 
-import android.widget.TextView;
+import io.students.syouwan.adapter.NewWrongAdapter;
+import io.students.syouwan.bean.NewWrongBankBean;
+import io.students.syouwan.presenter.NewQuestionPresenter.NewBankCollPresenter;
 
-import io.students.syouwan.R;
-import io.students.syouwan.base.BaseActivity;
-import io.students.syouwan.presenter.Contract;
-
-public class NewWrongActivity extends BaseActivity implements Contract.BaseView {
-
-    @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_blank;
-    }
+/** The wrong questions of the subject "sid": the first page here, the next ones by NewWrongAdapter. */
+public class NewWrongActivity extends BankListActivity {
+    private NewWrongAdapter questions;
 
     @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("错题本");
+    protected String getTitleText() {
+        return "错题本";
     }
 
     @Override
     protected void initData() {
+        questions = new NewWrongAdapter(this, getIntent().getIntExtra("sid", 0));
+        list.setAdapter(questions);
+        new NewBankCollPresenter(this).getErrList(headers, params("subject_id", getIntent().getIntExtra("sid", 0), "page", 1));
     }
 
     @Override
     public void onScuess(Object result) {
-    }
-
-    @Override
-    public void onFaile(String err) {
+        if (result instanceof NewWrongBankBean) {
+            questions.add(((NewWrongBankBean) result).getData());
+        }
     }
 }

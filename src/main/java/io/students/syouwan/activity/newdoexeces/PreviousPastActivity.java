@@ -1,32 +1,27 @@
 package io.students.syouwan.activity.newdoexeces;
 
-import android.widget.TextView;
+import io.students.syouwan.bean.PreviousPastBean;
+import io.students.syouwan.presenter.NewQuestionPresenter.NewBankPreviousPastPresenter;
 
-import io.students.syouwan.R;
-import io.students.syouwan.base.BaseActivity;
-import io.students.syouwan.presenter.Contract;
-
-public class PreviousPastActivity extends BaseActivity implements Contract.BaseView {
+/** The past papers (type 2) of the subject "sid", newest year first. */
+public class PreviousPastActivity extends BankListActivity {
 
     @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_blank;
-    }
-
-    @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("历年真题");
+    protected String getTitleText() {
+        return "历年真题";
     }
 
     @Override
     protected void initData() {
+        new NewBankPreviousPastPresenter(this).getData(headers, params("subject_id", getIntent().getIntExtra("sid", 0), "type", 2));
     }
 
     @Override
     public void onScuess(Object result) {
-    }
-
-    @Override
-    public void onFaile(String err) {
+        if (result instanceof PreviousPastBean) {
+            for (PreviousPastBean.DataBean paper : ((PreviousPastBean) result).getData()) {
+                adapter.add(paper.getYear() + "年 " + paper.getName());
+            }
+        }
     }
 }
