@@ -1,14 +1,52 @@
 package io.students.syouwan.bean;
 
-public class QuestListBean {
-    private int err;
-    private String msg;
+import java.util.List;
 
-    public int getErr() {
-        return err;
+public class QuestListBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
     }
 
-    public String getMsg() {
-        return msg;
+    public static class DataBean {
+        private int id;
+        private String project;
+        private String content;
+        private String img;
+        private List<FloorsBean> floors;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getProject() {
+            return project;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public List<FloorsBean> getFloors() {
+            return floors;
+        }
+
+        public static class FloorsBean {
+            private String role;
+            private String content;
+
+            public String getRole() {
+                return role;
+            }
+
+            public String getContent() {
+                return content;
+            }
+        }
     }
 }

@@ -1,14 +1,10 @@
 package io.students.syouwan.bean;
 
+/** data is 1 while the account has unread answers. */
 public class RedStatusBean {
-    private int err;
-    private String msg;
+    private int data;
 
-    public int getErr() {
-        return err;
-    }
-
-    public String getMsg() {
-        return msg;
+    public int getData() {
+        return data;
     }
 }

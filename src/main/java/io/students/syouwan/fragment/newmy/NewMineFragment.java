@@ -2,6 +2,9 @@ package io.students.syouwan.fragment.newmy;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import java.util.HashMap;
 
 import io.students.syouwan.R;
 import io.students.syouwan.activity.bank.CollectionQuestionActivity;
@@ -14,8 +17,11 @@ import io.students.syouwan.activity.newmy.NewOrderActivity;
 import io.students.syouwan.activity.newmy.NewSettingtsActivity;
 import io.students.syouwan.activity.zxing.activity.CaptureActivity;
 import io.students.syouwan.base.BaseFragment;
+import io.students.syouwan.bean.MyPersonalBean;
+import io.students.syouwan.bean.RedStatusBean;
 import io.students.syouwan.fragment.MyZoneFragment;
 import io.students.syouwan.presenter.Contract;
+import io.students.syouwan.presenter.MyPresenter.NewAskQuestionPresenter;
 
 /**
  * The 我的 tab: the account's header (MyZoneFragment) above the entries to its screens.
@@ -26,6 +32,10 @@ public class NewMineFragment extends BaseFragment implements Contract.BaseView {
     private static final Class<?>[] SCREENS = {NewSettingtsActivity.class, NewOrderActivity.class, MyAddressActivity.class,
             NewFeedActivity.class, CaptureActivity.class, NewCollectCourseActiity.class, MyCourseActivity.class,
             RecodeActivity.class, CollectionQuestionActivity.class};
+    private final NewAskQuestionPresenter presenter = new NewAskQuestionPresenter(this);
+    private final HashMap<String, Object> headers = new HashMap<>();
+    private TextView name;
+    private View red;
 
     @Override
     public int getFragmentLayoutId() {
@@ -34,6 +44,9 @@ public class NewMineFragment extends BaseFragment implements Contract.BaseView {
 
     @Override
     protected void initView(View view) {
+        name = view.findViewById(R.id.mine_name);
+        red = view.findViewById(R.id.mine_red);
+        view.findViewById(R.id.mine_ask).setOnClickListener(v -> getActivity().findViewById(R.id.tab_ask).performClick());
         for (int i = 0; i < ENTRIES.length; i++) {
             Class<?> screen = SCREENS[i];
             view.findViewById(ENTRIES[i]).setOnClickListener(v -> startActivity(new Intent(getActivity(), screen)));
@@ -45,10 +58,27 @@ public class NewMineFragment extends BaseFragment implements Contract.BaseView {
 
     @Override
     protected void initData() {
+        headers.put("Authorization", token());
+        presenter.postCode(headers);
+        presenter.getRed(headers);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            presenter.getRed(headers);
+        }
     }
 
     @Override
     public void onScuess(Object result) {
+        if (result instanceof MyPersonalBean) {
+            MyPersonalBean.DataBean data = ((MyPersonalBean) result).getData();
+            name.setText(data.getNickname() + "  " + data.getPhone() + "  提问 " + data.getAsked() + " · 已回答 " + data.getAnswered());
+            ((MyZoneFragment) getChildFragmentManager().findFragmentById(R.id.mine_zone)).showAvatar(data.getAvatar());
+        } else if (result instanceof RedStatusBean) {
+            red.setVisibility(((RedStatusBean) result).getData() == 1 ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
