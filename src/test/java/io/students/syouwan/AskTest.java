@@ -95,10 +95,12 @@ public class AskTest {
     public void seededAnswerShowsTheRedDotUntilTheListIsOpened() {
         MainActivity main = main("我的");
         waitFor(() -> main.findViewById(R.id.mine_red).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.zone_red).getVisibility() == View.VISIBLE);
         waitFor(() -> text(main, R.id.mine_name).equals("小明  13800000001  提问 2 · 已回答 1"));
         tap(main, "我的问答");
         View red = main.findViewById(R.id.ask_red);
         waitFor(() -> red.getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.ask_ques_red).getVisibility() == View.VISIBLE);
         tap(main, "我的问题");
         waitFor(() -> shows(main.getWindow().getDecorView(), "[一级建造师] 等额支付怎样计算? · 1 条回复"));
         waitFor(() -> red.getVisibility() == View.GONE);

@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.HashMap;
 
 import io.students.syouwan.R;
 import io.students.syouwan.base.BaseFragment;
+import io.students.syouwan.bean.RedStatusBean;
 import io.students.syouwan.bean.UploadFileBean;
 import io.students.syouwan.presenter.Contract;
 import io.students.syouwan.presenter.MyPresenter.NewAskQuestionPresenter;
@@ -16,7 +18,7 @@ import io.students.syouwan.util.PickUtil;
 import io.students.syouwan.util.ToastUtil;
 
 /**
- * The header of 我的: the avatar's URL, and 上传头像 for a picked picture.
+ * The header of 我的: the avatar's URL, 上传头像 for a picked picture, and a dot while answers are unread.
  */
 public class MyZoneFragment extends BaseFragment implements Contract.BaseView {
     private TextView avatar;
@@ -35,6 +37,9 @@ public class MyZoneFragment extends BaseFragment implements Contract.BaseView {
 
     @Override
     protected void initData() {
+        HashMap<String, Object> headers = new HashMap<>();
+        headers.put("Authorization", token());
+        new NewAskQuestionPresenter(this).getRed(headers);
     }
 
     public void showAvatar(String url) {
@@ -57,6 +62,8 @@ public class MyZoneFragment extends BaseFragment implements Contract.BaseView {
     public void onScuess(Object result) {
         if (result instanceof UploadFileBean) {
             showAvatar(((UploadFileBean) result).getData());
+        } else if (result instanceof RedStatusBean) {
+            getView().findViewById(R.id.zone_red).setVisibility(((RedStatusBean) result).getData() == 1 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -16,6 +16,7 @@ import java.util.List;
 import io.students.syouwan.R;
 import io.students.syouwan.base.BaseFragment;
 import io.students.syouwan.bean.ProjectBean;
+import io.students.syouwan.bean.RedStatusBean;
 import io.students.syouwan.bean.RegistBean;
 import io.students.syouwan.bean.UploadFileBean;
 import io.students.syouwan.presenter.Contract;
@@ -54,6 +55,9 @@ public class NewAskQuesFragment extends BaseFragment implements Contract.BaseVie
     @Override
     protected void initData() {
         presenter.start();
+        HashMap<String, Object> headers = new HashMap<>();
+        headers.put("Authorization", token());
+        presenter.getRed(headers);
     }
 
     private void submit() {
@@ -92,6 +96,8 @@ public class NewAskQuesFragment extends BaseFragment implements Contract.BaseVie
                 names.add(project.getName());
             }
             subject.setAdapter(new ArrayAdapter<>(subject.getContext(), android.R.layout.simple_list_item_1, names));
+        } else if (result instanceof RedStatusBean) {
+            getView().findViewById(R.id.ask_ques_red).setVisibility(((RedStatusBean) result).getData() == 1 ? View.VISIBLE : View.GONE);
         } else if (result instanceof UploadFileBean) {
             img = ((UploadFileBean) result).getData();
             picture.setText("图片: " + img);
