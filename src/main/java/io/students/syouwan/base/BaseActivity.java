@@ -3,12 +3,10 @@ package io.students.syouwan.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
-import io.students.syouwan.activity.newlogin.NewLoginActivity;
 import io.students.syouwan.util.SharedPreferencesUtil;
 
 /**
