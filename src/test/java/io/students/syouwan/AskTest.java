@@ -106,6 +106,7 @@ public class AskTest {
         waitFor(() -> red.getVisibility() == View.GONE);
         tap(main, "我的");
         waitFor(() -> main.findViewById(R.id.mine_red).getVisibility() == View.GONE);
+        waitFor(() -> main.findViewById(R.id.zone_red).getVisibility() == View.GONE);
     }
 
     @Test
@@ -126,12 +127,17 @@ public class AskTest {
     }
 
     @Test
-    public void avatarUploadShowsItsUrl() throws Exception {
+    public void avatarUploadShowsItsUrlAndStaysWhenMineShowsAgain() throws Exception {
         MainActivity main = main("我的");
         tap(main, "上传头像");
         pick(main);
         waitFor(() -> text(main, R.id.zone_avatar).startsWith("头像: http"));
         assertArrayEquals(PICTURE, backend.file(text(main, R.id.zone_avatar)));
+        tap(main, "我的问答");
+        account.nickname = "小红";
+        tap(main, "我的");
+        waitFor(() -> text(main, R.id.mine_name).startsWith("小红  "));
+        assertTrue(text(main, R.id.zone_avatar).startsWith("头像: http"));
     }
 
     @Test

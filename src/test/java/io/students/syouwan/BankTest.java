@@ -105,9 +105,14 @@ public class BankTest {
 
     @Test
     public void paperIntroShowsTypesScoreAndTime() {
-        tap(bank(), "建设工程经济模拟卷一");
+        MainActivity main = bank();
+        tap(main, "建设工程经济模拟卷一");
         PaperIntroduceActivity intro = next(PaperIntroduceActivity.class);
         shows(intro, "建设工程经济模拟卷一\n时长120分钟 总分100分", "单选题 60题 每题1分", "多选题 20题 每题2分");
+        tap(main, "建设工程法规");
+        waitFor(() -> find(main.getWindow().getDecorView(), "建设工程经济模拟卷一") == null);
+        tap(main, "试卷介绍");
+        waitFor(() -> "暂无试卷".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -164,16 +169,23 @@ public class BankTest {
     }
 
     @Test
-    public void recordsWithDayAndWeekTotals() {
+    public void recordsPageUnderTheDayAndWeekTotals() {
+        JsonArray logs = backend.seed.getAsJsonObject("bank").getAsJsonObject("exam_logs").getAsJsonArray(account.phone);
+        for (int i = 0; i < 8; i++) {
+            logs.add(JsonParser.parseString("{\"paper_id\": 2, \"date\": \"2024-05-15\", \"done\": 0, \"score\": 0}"));
+        }
         tap(bank(), "做题记录");
         NewDoRecodeActivity records = next(NewDoRecodeActivity.class);
-        ListView list = list(records, 4);
-        assertEquals("施工管理模拟卷一  2024-05-15  0分", list.getAdapter().getItem(0));
-        assertEquals("建设工程经济模拟卷一  2024-05-06  70分", list.getAdapter().getItem(3));
+        ListView list = list(records, 11);
+        assertEquals("施工管理模拟卷一  2024-05-15  0分", list.getItemAtPosition(9));
         TextView head = records.findViewById(R.id.bank_head);
+        assertSame(list, head.getParent());
         waitFor(() -> head.getText().toString().contains("每日做题") && head.getText().toString().contains("每周做题"));
         assertTrue(head.getText().toString().contains("每日做题\n2024-05-06  80题\n2024-05-07  80题\n2024-05-14  30题\n2024-05-15  10题"));
         assertTrue(head.getText().toString().contains("每周做题\n2024-05-06起  160题\n2024-05-13起  40题"));
+        list.setSelection(10);
+        list(records, 13);
+        assertEquals("建设工程经济模拟卷一  2024-05-06  70分", list.getItemAtPosition(12));
     }
 
     @Test

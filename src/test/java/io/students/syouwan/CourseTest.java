@@ -122,6 +122,10 @@ public class CourseTest {
         tap(main, "进入直播");
         assertNotNull(find(main.getWindow().getDecorView(), "已记录"));
         waitFor(() -> days.contains((int) LocalDate.now().toEpochDay()));
+        tap(main, "课程");
+        account.ids("likes").add(2);
+        tap(main, "直播");
+        shows(main.getWindow().getDecorView(), "我的项目: 一级建造师 二级建造师");
     }
 
     @Test

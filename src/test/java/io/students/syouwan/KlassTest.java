@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,8 +97,8 @@ public class KlassTest {
     }
 
     /** From 我的课程 to the resources of a class of 建设工程经济. */
-    private static ProjectItemActivity item(String klass) {
-        pick(myCourses().findViewById(R.id.list), "建设工程经济 已听0节");
+    private static ProjectItemActivity item(MyCourseActivity my, String klass) {
+        pick(my.findViewById(R.id.list), "建设工程经济 已听0节");
         pick(next(ProjectDetailActivity.class).findViewById(R.id.list), klass);
         return next(ProjectItemActivity.class);
     }
@@ -129,11 +130,15 @@ public class KlassTest {
 
     @Test
     public void playerCollectsTheClassroomAndUncollects() {
+        me.ids("collected_classes").add(111);
         NewSpeedPlayActivity play = play(111);
         shows(play, "法律体系");
+        tap(play, "收藏");
+        toast("已经收藏过了");
         tap(play, "收藏课堂");
         toast("收藏成功");
         assertEquals(List.of(111), me.ids("class_list"));
+        me.ids("collected_classes").clear();
         tap(play, "收藏");
         shows(play, "已收藏");
         tap(play, "已收藏");
@@ -165,13 +170,14 @@ public class KlassTest {
 
     @Test
     public void myCoursesToResourcesAndThePlayer() {
-        ProjectItemActivity item = item("资金时间价值");
+        ActivityController<MyCourseActivity> courses = Robolectric.buildActivity(MyCourseActivity.class).setup();
+        ProjectItemActivity item = item(courses.get(), "资金时间价值");
         shows(item, "资金时间价值\n视频: http://127.0.0.1/videos/101.mp4\n时长: 40分钟");
         tap(item, "播放");
         SpeedPlayActivity play = next(SpeedPlayActivity.class);
         waitFor(() -> "资金时间价值".contentEquals(((TextView) play.findViewById(R.id.play_title)).getText()));
         assertNull(find(play.getWindow().getDecorView(), "收藏课堂"));
-        MyCourseActivity my = myCourses();
+        MyCourseActivity my = courses.pause().stop().restart().resume().get();
         waitFor(() -> rows(my.findViewById(R.id.records)).equals(List.of("资金时间价值")));
         waitFor(() -> rows(my.findViewById(R.id.list)).contains("建设工程经济 已听1节"));
     }
@@ -179,10 +185,13 @@ public class KlassTest {
     @Test
     public void deleteARecord() {
         record();
-        ListView records = myCourses().findViewById(R.id.records);
+        MyCourseActivity my = myCourses();
+        ListView records = my.findViewById(R.id.records);
+        waitFor(() -> rows(my.findViewById(R.id.list)).contains("建设工程经济 已听1节"));
         pick(records, "等值计算");
         dialogItem(0);
         waitFor(() -> rows(records).isEmpty());
+        waitFor(() -> rows(my.findViewById(R.id.list)).contains("建设工程经济 已听0节"));
         assertTrue(me.records.isEmpty());
     }
 
@@ -200,7 +209,7 @@ public class KlassTest {
 
     @Test
     public void collectAClassAndCancelItInRecode() {
-        tap(item("等值计算"), "收藏");
+        tap(item(myCourses(), "等值计算"), "收藏");
         toast("收藏成功");
         tap(main("我的"), "课时记录");
         ListView list = next(RecodeActivity.class).findViewById(R.id.list);
@@ -222,7 +231,7 @@ public class KlassTest {
 
     @Test
     public void closedClassReplyWithoutDataShowsFailure() {
-        item("名义利率与有效利率");
+        item(myCourses(), "名义利率与有效利率");
         toast("失败");
     }
 }

@@ -42,8 +42,19 @@ public class MyZoneFragment extends BaseFragment implements Contract.BaseView {
         new NewAskQuestionPresenter(this).getRed(headers);
     }
 
+    /** 我的 shown again: the dot follows getRed again. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            initData();
+        }
+    }
+
+    /** An empty url leaves the avatar shown: 未设置, or one uploaded in this session. */
     public void showAvatar(String url) {
-        avatar.setText("头像: " + (url.isEmpty() ? "未设置" : url));
+        if (!url.isEmpty()) {
+            avatar.setText("头像: " + url);
+        }
     }
 
     @Override

@@ -40,8 +40,9 @@ public class ProjectFragment extends BaseFragment implements Contract.BaseView {
                 ProjectDetailActivity.class).putExtra("cid", String.valueOf(courses.get(position).getId()))));
     }
 
+    /** Also called by 我的课程 when its records change, as the counts change with them. */
     @Override
-    protected void initData() {
+    public void initData() {
         ProjectMyPresenter presenter = new ProjectMyPresenter(this);
         Map<String, Object> headers = Collections.singletonMap("Authorization", token());
         presenter.courseCid(new HashMap<>(), headers);
@@ -53,6 +54,7 @@ public class ProjectFragment extends BaseFragment implements Contract.BaseView {
         if (result instanceof CourseBean) {
             courses = ((CourseBean) result).getData();
         } else {
+            counts.clear();
             for (CourseTimeBean.DataBean time : ((CourseTimeBean) result).getData()) {
                 counts.put(time.getCid(), time.getCount());
             }

@@ -58,6 +58,17 @@ public class MyCourseActivity extends BaseActivity implements Contract.BaseView 
     @Override
     protected void initData() {
         presenter.listenerCourse(new HashMap<>(), headers());
+        ProjectFragment courses = (ProjectFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (courses != null) {
+            courses.initData();
+        }
+    }
+
+    /** Back from a class or a record's handouts: the records and the courses' counts load again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initData();
     }
 
     private Map<String, Object> headers() {

@@ -1,7 +1,6 @@
 package io.students.syouwan.activity.newmy;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,16 +12,11 @@ import io.students.syouwan.bean.RegistBean;
 import io.students.syouwan.bean.UploadFileBean;
 import io.students.syouwan.presenter.Contract;
 import io.students.syouwan.presenter.NewMinePresenter.NewFeedPresenter;
+import io.students.syouwan.util.PickUtil;
 import io.students.syouwan.util.ToastUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-import okio.Okio;
 
 /**
  * Feedback: a text and an optional picture, uploaded first and sent as its URL.
@@ -61,10 +55,8 @@ public class NewFeedActivity extends BaseActivity implements Contract.BaseView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK && resultCode == RESULT_OK && data != null) {
-            Uri uri = data.getData();
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
-                RequestBody body = RequestBody.create(MediaType.parse("image/*"), Okio.buffer(Okio.source(in)).readByteArray());
-                presenter.UploadFile(MultipartBody.Part.createFormData("file", uri.getLastPathSegment(), body));
+            try {
+                presenter.UploadFile(PickUtil.part(this, data.getData()));
             } catch (IOException e) {
                 ToastUtil.showTextCenter(this, "图片读取失败");
             }

@@ -87,6 +87,7 @@ public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseV
             collecting = false;
             collect.setText("已收藏");
         } else {
+            collecting = false;
             ToastUtil.showTextCenter(this, bean.getMsg());
         }
     }

@@ -30,6 +30,7 @@ import io.students.syouwan.bean.StatisticsBean;
 import io.students.syouwan.bean.UpdateBean;
 import io.students.syouwan.presenter.Contract;
 import io.students.syouwan.presenter.NewQuestionPresenter.NewBankQuestionPresenter;
+import io.students.syouwan.util.ToastUtil;
 import io.students.syouwan.util.UpdateUtil;
 
 /**
@@ -91,6 +92,10 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
     }
 
     private void open(Class<?> screen, int paper) {
+        if (screen == PaperIntroduceActivity.class && paper == 0) {
+            ToastUtil.showTextCenter(getActivity(), "暂无试卷");
+            return;
+        }
         startActivity(new Intent(getActivity(), screen).putExtra("sid", subject).putExtra("paper_id", paper));
     }
 

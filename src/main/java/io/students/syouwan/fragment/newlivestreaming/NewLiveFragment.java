@@ -40,6 +40,14 @@ public class NewLiveFragment extends BaseFragment implements Contract.BaseView {
         new NewLoginPresenter(this).stuInfo(headers(), new HashMap<>());
     }
 
+    /** The chosen projects may have changed on another screen, so they load again when the tab shows. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            initData();
+        }
+    }
+
     private HashMap<String, Object> headers() {
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Authorization", token());

@@ -66,7 +66,9 @@ public class NewMineFragment extends BaseFragment implements Contract.BaseView {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
+            presenter.postCode(headers);
             presenter.getRed(headers);
+            getChildFragmentManager().findFragmentById(R.id.mine_zone).onHiddenChanged(false);
         }
     }
 
