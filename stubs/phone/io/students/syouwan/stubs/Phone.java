@@ -45,8 +45,8 @@ import io.students.syouwan.stubs.camera.Camera;
  * The stand-in phone: runs the app in Robolectric against the stubs backend and takes a user's
  * commands from standard input, one a line: tap TEXT-OR-ID, type ID TEXT, pick FILE (answers a
  * request for a picture), camera FILE or camera qr TEXT (shows the camera an image, or a QR code of
- * the text), back, screen, quit. After each it prints the top screen's visible texts
- * and ids.
+ * the text), back, screen, quit; a command's text is the rest of the line as typed. After each it
+ * prints the top screen's visible texts and ids, a view a line, a line break in a text as \n.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
@@ -68,7 +68,7 @@ public class Phone {
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
-            String[] words = line.trim().split("\\s+", 3);
+            String[] words = line.trim().split("\\s+", 2);
             if (words[0].isEmpty()) {
                 continue;
             }
@@ -87,7 +87,8 @@ public class Phone {
 
     /** Carries out one command; false to stop. */
     private boolean command(String[] words) throws Exception {
-        String rest = words.length > 1 ? words[1] + (words.length > 2 ? " " + words[2] : "") : "";
+        String rest = words.length > 1 ? words[1] : "";
+        String[] args = rest.split("\\s+", 2);
         switch (words[0]) {
             case "tap":
                 View view = find(root(), rest);
@@ -98,7 +99,7 @@ public class Phone {
                 click(view);
                 break;
             case "type":
-                ((EditText) find(root(), words[1])).setText(words.length > 2 ? words[2] : "");
+                ((EditText) find(root(), args[0])).setText(args.length > 1 ? args[1] : "");
                 break;
             case "pick":
                 if (pendingPick == null) {
@@ -109,7 +110,7 @@ public class Phone {
                 pendingPick = null;
                 break;
             case "camera":
-                if (!show(words[1].equals("qr") ? qr(words[2]) : ImageIO.read(new File(rest)))) {
+                if (!show(args[0].equals("qr") ? qr(args[1]) : ImageIO.read(new File(rest)))) {
                     System.out.println("! no screen has the camera open");
                 }
                 break;
@@ -234,7 +235,7 @@ public class Phone {
             return;
         }
         String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? "#" + view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String text = view instanceof TextView ? shown((TextView) view) : "";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + id + (view instanceof EditText ? " [" + text + "]" : text.isEmpty() ? "" : " " + text));
         }
@@ -246,13 +247,18 @@ public class Phone {
         }
     }
 
-    /** The visible view with the id name or the text. */
+    /** The view's text as printed: on one line, a line break as \n. */
+    private static String shown(TextView view) {
+        return view.getText().toString().replace("\n", "\\n");
+    }
+
+    /** The visible view with the id name or the text as printed. */
     private static View find(View view, String key) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view.getId() > 0 && view.getId() >>> 24 == 0x7f && key.equals(view.getResources().getResourceEntryName(view.getId()))
-                || view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+                || view instanceof TextView && key.equals(shown((TextView) view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
