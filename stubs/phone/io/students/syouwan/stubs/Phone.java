@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,10 +44,11 @@ import io.students.syouwan.stubs.camera.Camera;
 
 /**
  * The stand-in phone: runs the app in Robolectric against the stubs backend and takes a user's
- * commands from standard input, one a line: tap TEXT-OR-ID, type ID TEXT, pick FILE (answers a
- * request for a picture), camera FILE or camera qr TEXT (shows the camera an image, or a QR code of
- * the text), back, screen, quit; a command's text is the rest of the line as typed. After each it
- * prints the top screen's visible texts and ids, a view a line, a line break in a text as \n.
+ * commands from standard input, one a line: tap TEXT-OR-ID, type ID TEXT, scroll ID (moves the
+ * list with that id one screen down, its last visible row to the top), pick FILE (answers a
+ * request for a picture), camera FILE or camera qr TEXT (shows the camera an image, or a QR code
+ * of the text), back, screen, quit; a command's text is the rest of the line as typed. After each
+ * it prints the top screen's visible texts and ids, a view a line, a line break in a text as \n.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
@@ -101,6 +103,19 @@ public class Phone {
             case "type":
                 ((EditText) find(root(), args[0])).setText(args.length > 1 ? args[1] : "");
                 break;
+            case "scroll":
+                View found = find(root(), rest);
+                if (!(found instanceof AbsListView)) {
+                    System.out.println("! no list shows " + rest);
+                    break;
+                }
+                AbsListView list = (AbsListView) found;
+                // a finger puts the phone in touch mode, where no row stays selected to pull the list back
+                list.getViewRootImpl().touchModeChanged(true);
+                shadowOf(Looper.getMainLooper()).idle();
+                View last = list.getChildAt(list.getChildCount() - 1);
+                list.scrollListBy(last == null || last.getTop() <= 0 ? list.getHeight() : last.getTop());
+                break;
             case "pick":
                 if (pendingPick == null) {
                     System.out.println("! no screen asks for a picture");
@@ -127,7 +142,7 @@ public class Phone {
             case "quit":
                 return false;
             default:
-                System.out.println("! commands: tap TEXT-OR-ID, type ID TEXT, pick FILE, camera FILE, camera qr TEXT, back, screen, quit");
+                System.out.println("! commands: tap TEXT-OR-ID, type ID TEXT, scroll ID, pick FILE, camera FILE, camera qr TEXT, back, screen, quit");
         }
         return true;
     }
