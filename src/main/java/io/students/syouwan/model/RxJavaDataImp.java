@@ -31,7 +31,7 @@ import retrofit2.http.Url;
  */
 public class RxJavaDataImp {
     /** Where uploadFile posts its part; the backend keeps the file and answers its URL. */
-    static final String UPLOAD_URL = "http://student.api.school.example/upload/file";
+    static final String UPLOAD_URL = "https://student.api.school.example/upload/file";
 
     interface Api {
         @GET

@@ -101,7 +101,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
 
     //登录
     public void starts(Map<String,Object> params){
-        rxJavaDataImp.getData("http://student.api.school.example/loginnew/login", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/loginnew/login", params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -166,7 +166,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
 
     //项目列表
     public void intest(){
-        rxJavaDataImp.getData("http://student.api.school.example/loginnew/p_list", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/loginnew/p_list", new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -229,7 +229,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
 
 
     public void up_like_pid(Map<String,Object> paramsmap ,Map<String,Object> headermap) {
-        rxJavaDataImp.getData("http://student.api.school.example/person/up_like_pid",paramsmap,headermap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/person/up_like_pid",paramsmap,headermap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -289,7 +289,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
     }
 
     public void stuInfo(Map<String,Object> paramsmap ,Map<String,Object> headermap){
-        rxJavaDataImp.getData("http://student.api.school.example/person/stu_info",paramsmap, headermap,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/person/stu_info",paramsmap, headermap,new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -355,7 +355,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
 
     //连续听课天数
     public void estAdd(Map<String,Object> map){
-        rxJavaDataImp.getDatas("http://student.api.school.example/newclass/est_add", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.school.example/newclass/est_add", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -390,7 +390,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
     }
 
     public void forgetPws(Map<String,Object> map){
-        rxJavaDataImp.getData("http://student.api.school.example/loginnew/forget_pass",map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/loginnew/forget_pass",map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -431,6 +431,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -454,7 +455,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
     }
 
     public void getVerf(Map<String,Object> map){
-        rxJavaDataImp.getData("http://student.api.school.example/login/sms",map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/login/sms",map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -475,6 +476,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -485,6 +487,8 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                     newPwsForgetActivity.onFaile(e.getMessage());
                 }else if (newRegistActivity != null){
                     newRegistActivity.onFaile(e.getMessage());
+                }else if (newUpdatePwsActivity != null){
+                    newUpdatePwsActivity.onFaile(e.getMessage());
                 }
             }
 
@@ -497,7 +501,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
 
     //判断手机号是否注册
     public void isRegist(Map<String,Object> map){
-        rxJavaDataImp.getData("http://student.api.school.example/loginnew/ck_phone",map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/loginnew/ck_phone",map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -537,6 +541,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -547,6 +552,8 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                     newPwsForgetActivity.onFaile(e.getMessage());
                 }else if (newRegistActivity != null){
                     newRegistActivity.onFaile(e.getMessage());
+                }else if (mLoginActivity != null){
+                    mLoginActivity.onFaile(e.getMessage());
                 }
             }
 

@@ -71,8 +71,7 @@ public class NewFeedPresenter implements Contract.BasePresenter {
                     String json = responseBody.string();
                     Log.e("tag", "onNextnnnnnn: " + json);
                     // There is no empty-body check here, as there is in the address presenter. An
-                    // empty or non-JSON body ends in the catch below, and the view gets no
-                    // callback.
+                    // empty or non-JSON body ends in the catch below, which reports it as a failure.
                     JSONObject jo = JSONObject.parseObject(json.trim());
                     if (jo.containsKey("error_code")) {
                         int errorcode = jo.getIntValue("error_code");
@@ -95,6 +94,7 @@ public class NewFeedPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -148,6 +148,7 @@ public class NewFeedPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -206,9 +207,9 @@ public class NewFeedPresenter implements Contract.BasePresenter {
                         newFeedActivity.onScuess(bean);
                     }
                 } catch (Exception e) {
-                    // Parse failures are only printed, and the view receives neither onScuess nor
-                    // onFaile.
+                    // Read and parse failures go to the view as failures.
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

@@ -76,8 +76,9 @@ public class NewScanPresenter implements Contract.BasePresenter {
                         scannerSureActivity.onScuess(bean);
                     }
                 } catch (Exception e) {
-                    // A failed read or parse is only printed, and neither view is notified.
+                    // A failed read or parse goes to the view as a failure.
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -122,6 +123,7 @@ public class NewScanPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

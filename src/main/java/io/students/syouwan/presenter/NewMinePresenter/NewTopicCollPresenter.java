@@ -57,7 +57,7 @@ public class NewTopicCollPresenter implements Contract.BasePresenter {
 
     public void colltopic(Map<String, Object> params) {
 
-        rxJavaDataImp.getDatas("http://student.api.school.example/newtopic/t_subject_list", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.school.example/newtopic/t_subject_list", params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -89,6 +89,7 @@ public class NewTopicCollPresenter implements Contract.BasePresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -109,7 +110,7 @@ public class NewTopicCollPresenter implements Contract.BasePresenter {
 
     public void collPro(Map<String, Object> params) {
 
-        rxJavaDataImp.getDatas("http://student.api.school.example/person/coll_class_list", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.school.example/person/coll_class_list", params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -145,6 +146,7 @@ public class NewTopicCollPresenter implements Contract.BasePresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -168,7 +170,7 @@ public class NewTopicCollPresenter implements Contract.BasePresenter {
     public void co_list(Map<String, Object> params,Map<String, Object> headers) {
 
 
-        rxJavaDataImp.getData("http://student.api.school.example/person/co_list", params,headers, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/person/co_list", params,headers, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -200,6 +202,7 @@ public class NewTopicCollPresenter implements Contract.BasePresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
