@@ -27,7 +27,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import io.students.syouwan.activity.newlogin.NewLoginActivity;
 import io.students.syouwan.stubs.Backend;
+import io.students.syouwan.util.SharedPreferencesUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskTest {
@@ -124,6 +126,21 @@ public class AskTest {
         waitFor(() -> list.getItemAtPosition(0).toString().endsWith("2 条回复"));
         list.performItemClick(null, 0, 0);
         assertTrue(shows(thread(), "追问: 还是不懂"));
+    }
+
+    @Test
+    public void aFollowUpWithAnExpiredTokenLandsOnLogin() {
+        MainActivity main = main("问答");
+        tap(main, "我的问题");
+        ListView list = main.findViewById(R.id.ques_list);
+        waitFor(() -> list.getCount() == 3);
+        list.performItemClick(null, 0, 0);
+        SharedPreferencesUtil.getInstance(main).putSP("token", "expired");
+        ((EditText) thread().findViewById(R.id.floor_text)).setText("还是不懂");
+        tap(thread(), "追问");
+        waitFor(() -> "登录已过期,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        next(NewLoginActivity.class);
+        assertFalse(shows(thread(), "追问: 还是不懂"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class BaseApp extends Application {
         Toast.makeText(activity != null ? activity : app, "网络错误", Toast.LENGTH_SHORT).show();
     }
 
-    static void startLogin(Activity from, String msg) {
+    public static void startLogin(Activity from, String msg) {
         Toast.makeText(from, msg, Toast.LENGTH_SHORT).show();
         SharedPreferencesUtil.getInstance(from).putSP("token", "");
         Intent intent = new Intent(from, NewLoginActivity.class);

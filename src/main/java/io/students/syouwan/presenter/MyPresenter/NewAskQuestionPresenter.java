@@ -102,9 +102,10 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://api.learning.example/login/p_list", new Observer<ResponseBody>() {
         @Override
         public void onSubscribe(Disposable d) {
-            // Every subscription replaces the container with a new one. stop() can only dispose
-            // what the most recent request added.
-            mCompositeDisposable = new CompositeDisposable();
+            // Every subscription joins the one container, so stop() disposes all of them.
+            if (mCompositeDisposable == null) {
+                mCompositeDisposable = new CompositeDisposable();
+            }
             if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                 mCompositeDisposable.add(d);
             }
@@ -179,7 +180,9 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getDatas("https://api.learning.example/person/cancellation", params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -249,7 +252,9 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getDatas("https://api.learning.example/blem/qstatus", params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -337,10 +342,14 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
      */
     public void postCode(Map<String,Object>params){
         rxJavaDataImp.postDatas("https://api.learning.example/blem/u_list", params, new Observer<ResponseBody>() {
-            // The Disposable is not added to the container, so stop() does not cancel this
-            // request.
             @Override
             public void onSubscribe(Disposable d) {
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
+                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                    mCompositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -404,7 +413,9 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://api.learning.example/blem/qlist", headers, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -470,7 +481,9 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatanns("https://api.learning.example/blem/qsubmit",header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -529,7 +542,9 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.uploadFile("1", part, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -595,7 +610,9 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatanns("https://api.learning.example/blem/qagain",header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -604,9 +621,20 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody value) {
                 try {
-                    // There is no error_code check here, unlike the other requests. A reply with a
-                    // negative error_code is still parsed as RegistBean and handed to onScuess.
                     String result = value.string();
+                    JSONObject jsonObject = JSONObject.parseObject(result.trim());
+                    // As in the other requests, a negative error_code prompts login and the reply
+                    // is not handed to onScuess.
+                    if (jsonObject.containsKey("error_code")) {
+                        int error_code = jsonObject.getIntValue("error_code");
+                        if (error_code < 0) {
+                            String msg = jsonObject.getString("msg");
+                            if (floorView != null) {
+                                floorView.startLogin(BaseApp.activity, msg);
+                            }
+                            return;
+                        }
+                    }
                     Gson gson = new Gson();
                     RegistBean registBean = gson.fromJson(result, RegistBean.class);
                     if (floorView!=null){

@@ -65,10 +65,12 @@ public class NewBankCollPresenter implements Contract.BasePresenter {
     }
 
     public void getData(Map<String, Object> headers, Map<String, Object> parmer) {
-        rxJavaDataImp.getData("http://student.api.school.example/newtopic/t_clist", headers, parmer, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/newtopic/t_clist", headers, parmer, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -129,10 +131,12 @@ public class NewBankCollPresenter implements Contract.BasePresenter {
     }
 
     public void getErrList(Map<String, Object> headers, Map<String, Object> parmer) {
-        rxJavaDataImp.getData("http://student.api.school.example/newtopic/t_elist", headers, parmer, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/newtopic/t_elist", headers, parmer, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

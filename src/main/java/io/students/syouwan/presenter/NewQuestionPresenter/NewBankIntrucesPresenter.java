@@ -42,10 +42,12 @@ public class NewBankIntrucesPresenter implements Contract.BasePresenter {
     }
 
     public void getData(Map<String, Object> headers, Map<String, Object> parmer) {
-        rxJavaDataImp.getData("http://student.api.school.example/newtopic/t_type_num", headers, parmer, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/newtopic/t_type_num", headers, parmer, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -44,10 +44,12 @@ public class NewBankPreviousPastPresenter implements Contract.BasePresenter {
     }
 
     public void getData(Map<String, Object> headers, Map<String, Object> parmer){
-        rxJavaDataImp.getData("http://student.api.school.example/newtopic/t_list",headers,parmer,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/newtopic/t_list",headers,parmer,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if(mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -73,6 +75,7 @@ public class NewBankPreviousPastPresenter implements Contract.BasePresenter {
 
                 } catch (Exception e){
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

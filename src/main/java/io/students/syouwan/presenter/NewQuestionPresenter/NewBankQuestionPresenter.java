@@ -62,10 +62,12 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
 
     public void getPhone() {
 
-        rxJavaDataImp.getData("http://student.api.example/login/get", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/login/get", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable = new CompositeDisposable();
+                if (compositeDisposable == null) {
+                    compositeDisposable = new CompositeDisposable();
+                }
                 if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
                     compositeDisposable.add(d);
                 }
@@ -113,10 +115,12 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
 
 
     public void getData(Map<String, Object> headers, Map<String, Object> params) {
-        rxJavaDataImp.getData("http://student.api.example/newtopic/t_list", headers, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newtopic/t_list", headers, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable = new CompositeDisposable();
+                if (compositeDisposable == null) {
+                    compositeDisposable = new CompositeDisposable();
+                }
                 if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
                     compositeDisposable.add(d);
                 }
@@ -163,10 +167,12 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getFirst(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student.api.example/newtopic/t_first", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/newtopic/t_first", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable = new CompositeDisposable();
+                if (compositeDisposable == null) {
+                    compositeDisposable = new CompositeDisposable();
+                }
                 if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
                     compositeDisposable.add(d);
                 }
@@ -233,10 +239,12 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
 
     public void update() {
 
-        rxJavaDataImp.getData("http://dept.api.example/ver/android", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://dept.api.example/ver/android", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable = new CompositeDisposable();
+                if (compositeDisposable == null) {
+                    compositeDisposable = new CompositeDisposable();
+                }
                 if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
                     compositeDisposable.add(d);
                 }
@@ -268,6 +276,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -289,10 +298,12 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getcontinue(Map<String, Object> headers, Map<String, Object> params) {
-        rxJavaDataImp.getData("http://student.api.example/newtopic/t_do_continue", headers, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newtopic/t_do_continue", headers, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable = new CompositeDisposable();
+                if (compositeDisposable == null) {
+                    compositeDisposable = new CompositeDisposable();
+                }
                 if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
                     compositeDisposable.add(d);
                 }
@@ -332,6 +343,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -358,10 +370,12 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getStatistics(Map<String, Object> headers, Map<String, Object> params) {
-        rxJavaDataImp.getData("http://student.api.example/newtopic/h_study", headers, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newtopic/h_study", headers, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable = new CompositeDisposable();
+                if (compositeDisposable == null) {
+                    compositeDisposable = new CompositeDisposable();
+                }
                 if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
                     compositeDisposable.add(d);
                 }
@@ -388,6 +402,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

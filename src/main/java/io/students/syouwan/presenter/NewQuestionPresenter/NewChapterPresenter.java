@@ -43,10 +43,12 @@ public class NewChapterPresenter implements Contract.BasePresenter {
     }
 
     public void getData(Map<String, Object> headers, Map<String, Object> params) {
-        rxJavaDataImp.getData("http://student.api.example/newtopic/t_s_typeReList", headers, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newtopic/t_s_typeReList", headers, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable = new CompositeDisposable();
+                if (compositeDisposable == null) {
+                    compositeDisposable = new CompositeDisposable();
+                }
                 if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
                     compositeDisposable.add(d);
                 }

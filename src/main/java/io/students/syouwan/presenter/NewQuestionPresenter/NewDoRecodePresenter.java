@@ -40,10 +40,12 @@ public class NewDoRecodePresenter implements  Contract.BasePresenter{
 
     }
     public  void getData(Map<String,Object> map,Map<String, Object> map1){
-        rxJavaDataImp.getData("http://student.api.school-app.example/newtopic/t_examlog",map,map1,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school-app.example/newtopic/t_examlog",map,map1,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -72,6 +74,7 @@ public class NewDoRecodePresenter implements  Contract.BasePresenter{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    onError(e);
                 }
 
             }
@@ -93,10 +96,12 @@ public class NewDoRecodePresenter implements  Contract.BasePresenter{
     }
 
     public  void getDatas(Map<String,Object> map,Map<String, Object> map1){
-        rxJavaDataImp.getData("http://student.api.school-app.example/newtopic/t_examlog_ex",map,map1,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school-app.example/newtopic/t_examlog_ex",map,map1,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -125,6 +130,7 @@ public class NewDoRecodePresenter implements  Contract.BasePresenter{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    onError(e);
                 }
 
             }
@@ -146,10 +152,12 @@ public class NewDoRecodePresenter implements  Contract.BasePresenter{
     }
 
     public  void getDatasWeek(Map<String,Object> map,Map<String, Object> map1){
-        rxJavaDataImp.getData("http://student.api.school-app.example/newtopic/t_examlog_ex",map,map1,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school-app.example/newtopic/t_examlog_ex",map,map1,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -177,6 +185,7 @@ public class NewDoRecodePresenter implements  Contract.BasePresenter{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    onError(e);
                 }
 
             }
