@@ -65,7 +65,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     //连续听课天数
     public void estAdd(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student-api.example/newclass/est_add", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student-api.example/newclass/est_add", map, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -89,12 +89,16 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                         newCourseFragment.onScuess(estAddBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "==========");
+                if (newCourseFragment!= null){
+                    newCourseFragment.onFaile(e.getMessage());
+                }
             }
 
             @Override
@@ -106,7 +110,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     //检查是否绑卡接口
     public void checkCard(Map<String, Object> header, Map<String, Object> map) {
-        rxJavaDataImp.getData("http://student-api.example/agreement/check_card", header, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student-api.example/agreement/check_card", header, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -128,12 +132,16 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                     newCourseFragment.onScuess(registBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "==========");
+                if (newCourseFragment!= null){
+                    newCourseFragment.onFaile(e.getMessage());
+                }
             }
 
             @Override
@@ -144,7 +152,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
     }
 
     public void starts(Map<String, Object> header, Map<String, Object> map) {
-        rxJavaDataImp.getData("http://student-api.example/newclass/audition_sid", header, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student-api.example/newclass/audition_sid", header, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -176,6 +184,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -197,7 +206,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
     }
 
     public void analyse(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student-api.example/newclass/analyse", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student-api.example/newclass/analyse", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -233,6 +242,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -262,7 +272,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     public void inprojList(Map<String, Object> map) {
 
-        rxJavaDataImp.getDatas("http://student-api.example/person/c_list", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student-api.example/person/c_list", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -298,6 +308,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -323,7 +334,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
     }
 
     public void getListClass(Map<String, Object> header, Map<String, Object> map) {
-        rxJavaDataImp.getData("http://student-api.example/newclass/c_course", header, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student-api.example/newclass/c_course", header, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -355,6 +366,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -377,7 +389,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
     }
     //获取引导框
     public void yindao(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student-api.example/person/no_help", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student-api.example/person/no_help", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -403,6 +415,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                     }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(e);
             }
         }
 

@@ -46,7 +46,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
     }
     private NewCourseTrackFragment newCourseTrackFragment;
     public void history(Map<String, Object> header, Map<String, Object> map) {
-        rxJavaDataImp.postData("http://student-api.example/newclass/record_list", header, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student-api.example/newclass/record_list", header, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -70,6 +70,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
                     newCourseHistoryFragment.onScuess(historyBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -93,7 +94,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
     }
 
     public void track(Map<String, Object> header, Map<String, Object> map) {
-        rxJavaDataImp.postData("http://student-api.example/newclass/record_orbit", header, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student-api.example/newclass/record_orbit", header, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -117,6 +118,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
                     newCourseTrackFragment.onScuess(newCourseTrackBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -135,7 +137,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
     }
 
     public void forbidden(Map<String, Object> header, Map<String, Object> map) {
-        rxJavaDataImp.getData("http://student-api.example/newclass/enable", header, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student-api.example/newclass/enable", header, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -159,6 +161,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

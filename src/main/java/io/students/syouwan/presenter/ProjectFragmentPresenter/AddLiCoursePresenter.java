@@ -45,7 +45,7 @@ private NewCollectCourseListAdapter newCollectCourseListAdapter;
 
 
     public void estAdd(Map<String,Object> map){
-        rxJavaDataImp.getDatas("http://student.api.school-app.example/newclass/est_add",map,new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.school-app.example/newclass/est_add",map,new Observer<ResponseBody>() {
 
 
             @Override
@@ -81,7 +81,7 @@ private NewCollectCourseListAdapter newCollectCourseListAdapter;
 
 
     public void deleteColl(Map<String,Object> map,Map<String,Object> map1){
-        rxJavaDataImp.getData("http://student.api.school-app.example/person/co_del",map1,map,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school-app.example/person/co_del",map1,map,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -118,7 +118,7 @@ private NewCollectCourseListAdapter newCollectCourseListAdapter;
     }
 
     public void addColl(Map<String,Object> map,Map<String,Object> map1){
-        rxJavaDataImp.getData("http://student.api.school-app.example/person/co_add",map1,map,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school-app.example/person/co_add",map1,map,new Observer<ResponseBody>() {
 
 
             @Override
@@ -163,7 +163,7 @@ private NewCollectCourseListAdapter newCollectCourseListAdapter;
     }
 
     public void addlistenerCourse(Map<String,Object> map,Map<String,Object> map1){
-        rxJavaDataImp.getData("http://student.api.school-app.example/newclass/new_record",map1,map,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school-app.example/newclass/new_record",map1,map,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

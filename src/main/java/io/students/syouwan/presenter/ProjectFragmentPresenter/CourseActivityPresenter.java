@@ -44,12 +44,14 @@ public class CourseActivityPresenter implements Contract.BasePresenter{
     }
 
     public void listenerCourse(Map<String,Object> map,Map<String,Object> map1){
-        rxJavaDataImp.postData("http://student.api.school-app.example/class/r_list",map1,map,new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.school-app.example/class/r_list",map1,map,new Observer<ResponseBody>() {
 
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -87,10 +89,12 @@ public class CourseActivityPresenter implements Contract.BasePresenter{
     }
 
     public void deletelisten(Map<String,Object> map,Map<String,Object> map1){
-        rxJavaDataImp.getData("http://student.api.school-app.example/class/r_del",map1,map,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school-app.example/class/r_del",map1,map,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

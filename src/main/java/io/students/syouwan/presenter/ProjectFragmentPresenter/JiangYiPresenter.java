@@ -51,10 +51,12 @@ public class JiangYiPresenter implements Contract.BasePresenter {
         map1.put("count", "15");//每页加载条数
         map1.put("page", page);//页数
         map1.put("sid", cid);//课程id
-        rxJavaDataImp.postData("http://student.api.school-app.example/newclass/new_handout", map, map1, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.school-app.example/newclass/new_handout", map, map1, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -103,10 +105,12 @@ public class JiangYiPresenter implements Contract.BasePresenter {
     }
 
     public void deletelisten(Map<String,Object> map,Map<String,Object> map1){
-        rxJavaDataImp.getData("http://student.api.school-app.example/class/r_del",map1,map,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school-app.example/class/r_del",map1,map,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -89,10 +89,12 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     //点击我的课程返回数据
     public void courseCid(Map<String,Object> map, Map<String,Object> params){
     // getData receives params before map, the reverse of this method's parameter order.
-    rxJavaDataImp.getData("http://api.example/course/s_list", params, map, new Observer<ResponseBody>() {
+    rxJavaDataImp.getData("https://api.example/course/s_list", params, map, new Observer<ResponseBody>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable =new CompositeDisposable();
+            if (mCompositeDisposable == null) {
+                mCompositeDisposable = new CompositeDisposable();
+            }
             if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                 mCompositeDisposable.add(d);
             }
@@ -136,10 +138,12 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     public void getTime(Map<String,Object> params){
         // Only params is sent, through getDatas. The result reaches the same onScuess as
         // courseCid, but as a CourseTimeBean.
-        rxJavaDataImp.getDatas("http://api.example/class/rs_count",params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.example/class/rs_count",params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable =new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -176,10 +180,12 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     //进入课程主页
     public void course(Map<String,Object> map, Map<String,Object> params){
         // Same argument order as courseCid: params first, then map.
-        rxJavaDataImp.getData("http://api.example/class/c_course", params, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.example/class/c_course", params, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable =new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -216,10 +222,12 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     //获取我的课件信息
     public void courseGet(Map<String,Object> map, Map<String,Object> params){
         // This is a POST through postData, again with params ahead of map.
-        rxJavaDataImp.postData("http://api.example/class/c_get", params, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.example/class/c_get", params, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable =new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -274,10 +282,12 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     //删除收藏题目
     public void colldelete(Map<String,Object> map, Map<String,Object> params){
         // Unlike the other getData calls, map is passed ahead of params here.
-        rxJavaDataImp.getData("http://api.example/topic/c_del", map,params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.example/topic/c_del", map,params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable =new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -315,10 +325,12 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     //获取收藏数据
     public void collList(Map<String,Object> map){
         // A single map goes through postDatas, with no second parameter set.
-        rxJavaDataImp.postDatas("http://api.example/topic/c_list", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://api.example/topic/c_list", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable =new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -358,10 +370,12 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     //收藏课堂
     public void collsubject(Map<String,Object> map, Map<String,Object> params){
         // Both the item screen and the player screen can add to the collection through this call.
-        rxJavaDataImp.getData("http://api.example/class/co_add", params, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.example/class/co_add", params, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable =new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -50,10 +50,12 @@ public class RecodeCoursePresenter implements Contract.BasePresenter{
     //获取课时记录列表
     public void recodeCourse(Map<String, Object> map){
         // The record list is fetched by POST with a single map.
-        rxJavaDataImp.postDatas("http://api.example/class/co_list", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://api.example/class/co_list", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable =new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null&&!mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -92,10 +94,12 @@ public class RecodeCoursePresenter implements Contract.BasePresenter{
     //取消课时记录
     public void cancelCourse(Map<String,Object> map, Map<String,Object> map2){
         // map and map2 reach getData in the order they are given here.
-        rxJavaDataImp.getData("http://api.example/class/co_del", map, map2, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.example/class/co_del", map, map2, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable =new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null&&!mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
