@@ -182,6 +182,17 @@ public class CourseTest {
     }
 
     @Test
+    public void expiredTokenOnARecordsRowLandsOnLogin() {
+        NewCourseRecordActivity records = records();
+        ListView history = records.findViewById(R.id.list);
+        waitFor(() -> history.getChildCount() == 3);
+        SharedPreferencesUtil.getInstance(records).putSP("token", "expired");
+        history.getChildAt(2).performClick();
+        waitFor(() -> "登录已过期,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        next(NewLoginActivity.class);
+    }
+
+    @Test
     public void expiredTokenOnTheRecordsLandsOnLogin() {
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putSP("token", "expired");
         Robolectric.buildActivity(NewCourseRecordActivity.class).setup();

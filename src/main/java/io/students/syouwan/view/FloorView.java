@@ -1,6 +1,5 @@
 package io.students.syouwan.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import io.students.syouwan.R;
-import io.students.syouwan.base.BaseApp;
 import io.students.syouwan.bean.QuestListBean;
 import io.students.syouwan.bean.RegistBean;
 import io.students.syouwan.presenter.Contract;
@@ -71,10 +69,6 @@ public class FloorView extends LinearLayout implements Contract.BaseView {
                 ToastUtil.showTextCenter(getContext(), bean.getMsg());
             }
         }
-    }
-
-    public void startLogin(Activity activity, String msg) {
-        BaseApp.startLogin(activity != null ? activity : (Activity) getContext(), msg);
     }
 
     @Override

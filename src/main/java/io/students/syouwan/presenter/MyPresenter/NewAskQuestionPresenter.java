@@ -628,10 +628,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
                     if (jsonObject.containsKey("error_code")) {
                         int error_code = jsonObject.getIntValue("error_code");
                         if (error_code < 0) {
-                            String msg = jsonObject.getString("msg");
-                            if (floorView != null) {
-                                floorView.startLogin(BaseApp.activity, msg);
-                            }
+                            BaseApp.startLogin(BaseApp.activity, jsonObject.getString("msg"));
                             return;
                         }
                     }

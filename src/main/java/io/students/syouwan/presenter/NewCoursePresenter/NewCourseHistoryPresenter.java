@@ -151,8 +151,11 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
                     if (TextUtils.isEmpty(string)) {
                         return;
                     }
-                    // parsed only to reject malformed JSON
-                    JSONObject.parseObject(string);
+                    JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        BaseApp.startLogin(BaseApp.activity, jsonObject.getString("msg"));
+                        return;
+                    }
                     ForbiddenBean forbiddenBean = new Gson().fromJson(string, ForbiddenBean.class);
                     if (newCourseHistoryTwoAdapter != null) {
                         newCourseHistoryTwoAdapter.onScuess(forbiddenBean);
