@@ -147,6 +147,16 @@ public class KlassTest {
     }
 
     @Test
+    public void collectingWithAnExpiredTokenLandsOnLogin() {
+        NewSpeedPlayActivity play = play(111);
+        shows(play, "法律体系");
+        SharedPreferencesUtil.getInstance(play).putSP("token", "expired");
+        tap(play, "收藏");
+        toast("登录已过期,请重新登录");
+        next(NewLoginActivity.class);
+    }
+
+    @Test
     public void handoutsPageTwo() {
         NewSpeedPlayActivity play = play(101);
         shows(play, "资金时间价值");

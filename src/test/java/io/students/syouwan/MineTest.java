@@ -167,6 +167,15 @@ public class MineTest {
     }
 
     @Test
+    public void aScanWithAnExpiredTokenLandsOnLogin() throws Exception {
+        CaptureActivity capture = open("扫一扫", CaptureActivity.class);
+        SharedPreferencesUtil.getInstance(capture).putSP("token", "expired");
+        assertTrue(Phone.show(Phone.qr(backend.mine.newQr())));
+        waitFor(() -> "登录已过期,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        next(NewLoginActivity.class);
+    }
+
+    @Test
     public void anUnknownCodeShowsTheBackendsMsg() throws Exception {
         CaptureActivity capture = open("扫一扫", CaptureActivity.class);
         Phone.show(Phone.qr("unknown"));

@@ -2,6 +2,7 @@ package io.students.syouwan.presenter.NewMinePresenter;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
 import io.reactivex.Observer;
@@ -10,6 +11,7 @@ import io.reactivex.disposables.Disposable;
 import io.students.syouwan.activity.newmy.NewFeedListActivity;
 import io.students.syouwan.activity.zxing.activity.CaptureActivity;
 import io.students.syouwan.activity.zxing.activity.ScannerSureActivity;
+import io.students.syouwan.base.BaseApp;
 import io.students.syouwan.bean.RegistBean;
 import io.students.syouwan.model.RxJavaDataImp;
 import io.students.syouwan.presenter.Contract;
@@ -19,8 +21,8 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 /**
- * Presenter for the QR scan screens. Neither method checks error_code, so every readable body,
- * including a failed or expired-login one, reaches the view as a RegistBean.
+ * Presenter for the QR scan screens. A negative error_code (expired login) opens login; every
+ * other readable body, a failed one too, reaches the view as a RegistBean.
  */
 public class NewScanPresenter implements Contract.BasePresenter {
     private CaptureActivity captureActivity;
@@ -65,6 +67,11 @@ public class NewScanPresenter implements Contract.BasePresenter {
             public void onNext(ResponseBody responseBody) {
                 try {
                     String json = responseBody.string();
+                    JSONObject jsonObject = JSONObject.parseObject(json.trim());
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        BaseApp.startLogin(BaseApp.activity, jsonObject.getString("msg"));
+                        return;
+                    }
                     Log.e("tag", "onNextnnnnnn: " + json);
                     Gson gson = new Gson();
                     RegistBean bean = gson.fromJson(json, RegistBean.class);
@@ -115,6 +122,11 @@ public class NewScanPresenter implements Contract.BasePresenter {
             public void onNext(ResponseBody responseBody) {
                 try {
                     String json = responseBody.string();
+                    JSONObject jsonObject = JSONObject.parseObject(json.trim());
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        BaseApp.startLogin(BaseApp.activity, jsonObject.getString("msg"));
+                        return;
+                    }
                     Log.e("tag", "onNextnnnnnn: " + json);
                     Gson gson = new Gson();
                     RegistBean bean = gson.fromJson(json, RegistBean.class);

@@ -2,6 +2,7 @@ package io.students.syouwan.presenter.ProjectFragmentPresenter;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
 import io.reactivex.Observer;
@@ -120,6 +121,11 @@ public class JiangYiPresenter implements Contract.BasePresenter {
             public void onNext(ResponseBody responseBody) {
                 try{
                     String s = responseBody.string();
+                    JSONObject jsonObject = JSONObject.parseObject(s.trim());
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        BaseApp.startLogin(BaseApp.activity, jsonObject.getString("msg"));
+                        return;
+                    }
                     Log.i("zhuce", s + "-----------------");
                     Gson gson = new Gson();
                     RegistBean userLogin = gson.fromJson(s, RegistBean.class);
