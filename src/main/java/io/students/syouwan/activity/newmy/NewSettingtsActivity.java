@@ -123,11 +123,11 @@ public class NewSettingtsActivity extends BaseActivity implements Contract.BaseV
     }
 
     /**
-     * iamge is the message and namae is the heading. The yes button only dismisses the dialog. The
+     * message is shown under heading. The yes button only dismisses the dialog. The
      * no button runs the action chosen by type. The dialog cannot be cancelled, so one of the two
      * buttons must be pressed.
      */
-    public void getPopAgreement(String iamge, String yes, String no, int type, String namae) {
+    public void getPopAgreement(String message, String yes, String no, int type, String heading) {
         View view = LayoutInflater.from(this).inflate(R.layout.web_diaglog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setView(view);
@@ -135,12 +135,12 @@ public class NewSettingtsActivity extends BaseActivity implements Contract.BaseV
         AlertDialog dialog = builder.create();
         TextView yesbtn = view.findViewById(R.id.yes_btn);
         TextView nobtn = view.findViewById(R.id.no_btn);
-        TextView webView = view.findViewById(R.id.title);
+        TextView messageText = view.findViewById(R.id.title);
         TextView name = view.findViewById(R.id.name);
-        webView.setText(iamge);
+        messageText.setText(message);
         yesbtn.setText(yes);
         nobtn.setText(no);
-        name.setText(namae);
+        name.setText(heading);
         yesbtn.setOnClickListener(v -> {
             dialog.dismiss();
         });
@@ -156,7 +156,7 @@ public class NewSettingtsActivity extends BaseActivity implements Contract.BaseV
                 // The alias request is sent only when a phone number is stored. Logout continues
                 // either way.
                 if (!TextUtils.isEmpty(phone)) {
-                    action = 3;
+                    action = TagAliasOperatorHelper.ACTION_DELETE;
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
                     tagAliasBean.action = action;
                     // The shared sequence is bumped before the call, so each request carries a new
