@@ -97,10 +97,6 @@ public class RxJavaDataImp {
         run(api().post(url, headers), observer);
     }
 
-    public void postDatanns(String url, Map<String, Object> headers, HashMap<String, Object> params, Observer<ResponseBody> observer) {
-        run(api().post(url, headers, params), observer);
-    }
-
     public void uploadFile(String type, MultipartBody.Part file, Observer<ResponseBody> observer) {
         run(api().upload(UPLOAD_URL, RequestBody.create(null, type), file), observer);
     }

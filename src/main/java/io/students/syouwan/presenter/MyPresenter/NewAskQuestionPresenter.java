@@ -478,7 +478,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
      * Submits a question. The reply is read as RegistBean and only NewAskQuesFragment is notified.
      */
     public void submitquesList(Map<String,Object>header,HashMap<String, Object> params ){
-        rxJavaDataImp.postDatanns("https://api.learning.example/blem/qsubmit",header, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.learning.example/blem/qsubmit",header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -607,7 +607,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
      * Re-asks a question from FloorView.
      */
     public void quest_again(Map<String,Object>header,HashMap<String, Object> params){
-        rxJavaDataImp.postDatanns("https://api.learning.example/blem/qagain",header, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.learning.example/blem/qagain",header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
