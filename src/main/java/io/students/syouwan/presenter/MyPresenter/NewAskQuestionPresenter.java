@@ -214,9 +214,9 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
                             return;
                         }
                         Gson gson = new Gson();
-                        RegistBean projectBean = gson.fromJson(result, RegistBean.class);
+                        RegistBean registBean = gson.fromJson(result, RegistBean.class);
                         if (newSettingtsActivity != null) {
-                            newSettingtsActivity.onScuess(projectBean);
+                            newSettingtsActivity.onScuess(registBean);
                         }
 
                     }
@@ -294,15 +294,15 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
                         }
                         Gson gson = new Gson();
                         // Parsed only after both the error_code and "data" checks pass.
-                        RedStatusBean projectBean = gson.fromJson(result, RedStatusBean.class);
+                        RedStatusBean redStatusBean = gson.fromJson(result, RedStatusBean.class);
                         if (myZoneFragment!=null){
-                            myZoneFragment.onScuess(projectBean);
+                            myZoneFragment.onScuess(redStatusBean);
                         }  else if (newAskQuesFragment!=null){
-                        newAskQuesFragment.onScuess(projectBean);
+                        newAskQuesFragment.onScuess(redStatusBean);
                         } else if (mainFragment!=null){
-                            mainFragment.onScuess(projectBean);
+                            mainFragment.onScuess(redStatusBean);
                         }else if (newMineFragment!=null){
-                            newMineFragment.onScuess(projectBean);
+                            newMineFragment.onScuess(redStatusBean);
                         }
 
                     }
@@ -509,9 +509,9 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
                     Gson gson = new Gson();
                     // The same RegistBean type is used for the cancellation and quest_again
                     // replies.
-                    RegistBean stuQuestionBean = gson.fromJson(result, RegistBean.class);
+                    RegistBean registBean = gson.fromJson(result, RegistBean.class);
                     if (newAskQuesFragment != null) {
-                        newAskQuesFragment.onScuess(stuQuestionBean);
+                        newAskQuesFragment.onScuess(registBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -111,12 +111,12 @@ public class NewLoginPresenter implements Contract.BasePresenter{
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String url = responseBody.string();
-                    Log.e("tag", "onNext: "+url );
-                    if (TextUtils.isEmpty(url)){
+                    String json = responseBody.string();
+                    Log.e("tag", "onNext: "+json );
+                    if (TextUtils.isEmpty(json)){
                         return;
                     }
-                    JSONObject object = JSONObject.parseObject(url.trim());
+                    JSONObject object = JSONObject.parseObject(json.trim());
                     if (object.containsKey("error_code")) {
                         int error_code = object.getIntValue("error_code");
                         if (error_code < 0) {
@@ -131,7 +131,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                             return;
                         }
                     }
-                    NewLoginBean loginBean = new Gson().fromJson(url, NewLoginBean.class);
+                    NewLoginBean loginBean = new Gson().fromJson(json, NewLoginBean.class);
                     if (newRegistActivity!= null){
                         newRegistActivity.onScuess(loginBean);
                     }else if (mLoginActivity != null){
@@ -176,12 +176,12 @@ public class NewLoginPresenter implements Contract.BasePresenter{
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String url = responseBody.string();
-                    Log.e("tag", "onNext: "+url );
-                    if (TextUtils.isEmpty(url)){
+                    String json = responseBody.string();
+                    Log.e("tag", "onNext: "+json );
+                    if (TextUtils.isEmpty(json)){
                         return;
                     }
-                    JSONObject object = JSONObject.parseObject(url.trim());
+                    JSONObject object = JSONObject.parseObject(json.trim());
                     if (object.containsKey("error_code")) {
                         int error_code = object.getIntValue("error_code");
                         if (error_code < 0) {
@@ -195,11 +195,11 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                         }
                     }
 
-                    NewInterestBean loginBean = new Gson().fromJson(url, NewInterestBean.class);
+                    NewInterestBean newInterestBean = new Gson().fromJson(json, NewInterestBean.class);
                     if (newInterestedActivity != null) {
-                        newInterestedActivity.onScuess(loginBean);
+                        newInterestedActivity.onScuess(newInterestBean);
                     }else if (newAllProjectActivity != null){
-                        newAllProjectActivity.onScuess(loginBean);
+                        newAllProjectActivity.onScuess(newInterestBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -238,12 +238,12 @@ public class NewLoginPresenter implements Contract.BasePresenter{
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String url = responseBody.string();
-                    Log.e("tag", "onNext: "+url );
-                    if (TextUtils.isEmpty(url)){
+                    String json = responseBody.string();
+                    Log.e("tag", "onNext: "+json );
+                    if (TextUtils.isEmpty(json)){
                         return;
                     }
-                    JSONObject object = JSONObject.parseObject(url.trim());
+                    JSONObject object = JSONObject.parseObject(json.trim());
                     if (object.containsKey("error_code")){
                         int error_code = object.getIntValue("error_code");
                         if (error_code < 0){
@@ -255,7 +255,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                         }
                     }
 
-                    RegistBean registerBean = new Gson().fromJson(url, RegistBean.class);
+                    RegistBean registerBean = new Gson().fromJson(json, RegistBean.class);
                     if (newInterestedActivity != null) {
                         newInterestedActivity.onScuess(registerBean);
                     }else if (newAllDetailAdapter != null){
@@ -299,12 +299,12 @@ public class NewLoginPresenter implements Contract.BasePresenter{
             @Override
             public void onNext(ResponseBody responseBody) {
                try {
-                   String url = responseBody.string();
-                   Log.e("tag", "onNext: "+url);
-                   if (TextUtils.isEmpty(url)){
+                   String json = responseBody.string();
+                   Log.e("tag", "onNext: "+json);
+                   if (TextUtils.isEmpty(json)){
                        return;
                    }
-                   JSONObject object = JSONObject.parseObject(url.trim());
+                   JSONObject object = JSONObject.parseObject(json.trim());
                    if (object.containsKey("error_code")){
                        int error_code = object.getIntValue("error_code");
                        if (error_code < 0){
@@ -319,7 +319,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                            return;
                        }
                    }
-                   NewLoginBean loginBean = new Gson().fromJson(url, NewLoginBean.class);
+                   NewLoginBean loginBean = new Gson().fromJson(json, NewLoginBean.class);
                    if (mainActivity != null){
                        mainActivity.onScuess(loginBean);
                    }else if (newCourseFragment != null){
@@ -364,12 +364,12 @@ public class NewLoginPresenter implements Contract.BasePresenter{
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String url = responseBody.string();
-                    Log.e("tag", "onNext:连续听课天数 "+url );
-                    if (TextUtils.isEmpty(url)){
+                    String json = responseBody.string();
+                    Log.e("tag", "onNext:连续听课天数 "+json );
+                    if (TextUtils.isEmpty(json)){
                         return;
                     }
-                    RegistBean loginBean = new Gson().fromJson(url, RegistBean.class);
+                    RegistBean registBean = new Gson().fromJson(json, RegistBean.class);
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -399,12 +399,12 @@ public class NewLoginPresenter implements Contract.BasePresenter{
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String url = responseBody.string();
-                    Log.e("tag", "onNext: "+url );
-                    if (TextUtils.isEmpty(url)){
+                    String json = responseBody.string();
+                    Log.e("tag", "onNext: "+json );
+                    if (TextUtils.isEmpty(json)){
                         return;
                     }
-                    JSONObject object = JSONObject.parseObject(url.trim());
+                    JSONObject object = JSONObject.parseObject(json.trim());
                     if (object.containsKey("error_code")) {
                         int error_code = object.getIntValue("error_code");
                         if (error_code < 0) {
@@ -420,7 +420,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                         }
                     }
 
-                    RegistBean registBean = new Gson().fromJson(url, RegistBean.class);
+                    RegistBean registBean = new Gson().fromJson(json, RegistBean.class);
                     if (newRegistActivity != null){
                         newRegistActivity.onScuess(registBean);
                     }else if (newPwsForgetActivity != null){
@@ -464,13 +464,13 @@ public class NewLoginPresenter implements Contract.BasePresenter{
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String url = responseBody.string();
-                    Log.e("tag", "onNext: "+url );
-                    if (TextUtils.isEmpty(url)){
+                    String json = responseBody.string();
+                    Log.e("tag", "onNext: "+json );
+                    if (TextUtils.isEmpty(json)){
                         return;
                     }
 
-                    RegistBean sendBean = new Gson().fromJson(url, RegistBean.class);
+                    RegistBean sendBean = new Gson().fromJson(json, RegistBean.class);
                     if (newRegistActivity != null){
                         newRegistActivity.onScuess(sendBean);
                     }
@@ -510,12 +510,12 @@ public class NewLoginPresenter implements Contract.BasePresenter{
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String url = responseBody.string();
-                    Log.e("tag", "onNext: "+url );
-                    if (TextUtils.isEmpty(url)){
+                    String json = responseBody.string();
+                    Log.e("tag", "onNext: "+json );
+                    if (TextUtils.isEmpty(json)){
                         return;
                     }
-                    JSONObject object = JSONObject.parseObject(url.trim());
+                    JSONObject object = JSONObject.parseObject(json.trim());
                     if (object.containsKey("error_code")) {
                         int error_code = object.getIntValue("error_code");
                         if (error_code < 0) {
@@ -530,7 +530,7 @@ public class NewLoginPresenter implements Contract.BasePresenter{
                             return;
                         }
                     }
-                    HasRegistBean hasRegistBean = new Gson().fromJson(url, HasRegistBean.class);
+                    HasRegistBean hasRegistBean = new Gson().fromJson(json, HasRegistBean.class);
 
                     if (newRegistActivity != null){
                         newRegistActivity.onScuess(hasRegistBean);

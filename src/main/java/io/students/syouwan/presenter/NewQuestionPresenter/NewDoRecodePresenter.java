@@ -68,9 +68,9 @@ public class NewDoRecodePresenter implements  Contract.BasePresenter{
                         }
                     }
                     Gson gson = new Gson();
-                    NewRecodeBean userLogin = gson.fromJson(s, NewRecodeBean.class);
+                    NewRecodeBean newRecodeBean = gson.fromJson(s, NewRecodeBean.class);
                     if (newDoRecodeActivity != null) {
-                        newDoRecodeActivity.onScuess(userLogin);
+                        newDoRecodeActivity.onScuess(newRecodeBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -124,9 +124,9 @@ public class NewDoRecodePresenter implements  Contract.BasePresenter{
                         }
                     }
                     Gson gson = new Gson();
-                    NewChartBean userLogin = gson.fromJson(s, NewChartBean.class);
+                    NewChartBean newChartBean = gson.fromJson(s, NewChartBean.class);
                     if (newDoRecodeActivity != null) {
-                        newDoRecodeActivity.onScuess(userLogin);
+                        newDoRecodeActivity.onScuess(newChartBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -179,9 +179,9 @@ public class NewDoRecodePresenter implements  Contract.BasePresenter{
                         }
                     }
                     Gson gson = new Gson();
-                    NewChartWeekBean userLogin = gson.fromJson(s, NewChartWeekBean.class);
+                    NewChartWeekBean newChartWeekBean = gson.fromJson(s, NewChartWeekBean.class);
                     if (newDoRecodeActivity != null) {
-                        newDoRecodeActivity.onScuess(userLogin);
+                        newDoRecodeActivity.onScuess(newChartWeekBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -60,7 +60,7 @@ private NewCollectCourseListAdapter newCollectCourseListAdapter;
                     String s = responseBody.string();
                     Gson gson = new Gson();
                     Log.e("tag", "onNext:增加连续听课天数 "+s);
-                    RegistBean userLogin = gson.fromJson(s, RegistBean.class);
+                    RegistBean registBean = gson.fromJson(s, RegistBean.class);
                 }catch (Exception e){
                     e.printStackTrace();
                     BaseApp.netErrors();
@@ -138,11 +138,11 @@ private NewCollectCourseListAdapter newCollectCourseListAdapter;
                     }
                     Log.e("tag", "onNext: "+s);
                     Gson gson = new Gson();
-                    RegistBean userLogin = gson.fromJson(s, RegistBean.class);
+                    RegistBean registBean = gson.fromJson(s, RegistBean.class);
                     if (speedPlayActivity != null) {
-                        speedPlayActivity.onScuess(userLogin);
+                        speedPlayActivity.onScuess(registBean);
                     } else if (newSpeedPlayActivity != null) {
-                        newSpeedPlayActivity.onScuess(userLogin);
+                        newSpeedPlayActivity.onScuess(registBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -181,11 +181,11 @@ private NewCollectCourseListAdapter newCollectCourseListAdapter;
                     String s = responseBody.string();
                     Log.e("tag", "onNext: "+s);
                     Gson gson = new Gson();
-                    RegistBean userLogin = gson.fromJson(s, RegistBean.class);
+                    RegistBean registBean = gson.fromJson(s, RegistBean.class);
                     if (speedPlayActivity != null) {
-                        speedPlayActivity.onScuess(userLogin);
+                        speedPlayActivity.onScuess(registBean);
                     } else if (newSpeedPlayActivity != null) {
-                        newSpeedPlayActivity.onScuess(userLogin);
+                        newSpeedPlayActivity.onScuess(registBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -62,9 +62,9 @@ public class CourseActivityPresenter implements Contract.BasePresenter{
                 try{
                     String s = responseBody.string();
                     Gson gson = new Gson();
-                    ListenerCourseBean userLogin = gson.fromJson(s, ListenerCourseBean.class);
+                    ListenerCourseBean listenerCourseBean = gson.fromJson(s, ListenerCourseBean.class);
                     if (myCourseActivity != null) {
-                        myCourseActivity.onScuess(userLogin);
+                        myCourseActivity.onScuess(listenerCourseBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -106,9 +106,9 @@ public class CourseActivityPresenter implements Contract.BasePresenter{
                     String s = responseBody.string();
                     Log.i("zhucebbbbnnn", s + "-----------------");
                     Gson gson = new Gson();
-                    RegistBean userLogin = gson.fromJson(s, RegistBean.class);
+                    RegistBean registBean = gson.fromJson(s, RegistBean.class);
                     if (myCourseActivity != null) {
-                        myCourseActivity.onScuess(userLogin);
+                        myCourseActivity.onScuess(registBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

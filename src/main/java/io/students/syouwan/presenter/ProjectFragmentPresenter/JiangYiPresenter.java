@@ -70,12 +70,12 @@ public class JiangYiPresenter implements Contract.BasePresenter {
                         String s = responseBody.string();
                         Log.e("tag", "onNext: "+s);
                         Gson gson = new Gson();
-                        HandOutBean userLogin = gson.fromJson(s, HandOutBean.class);
+                        HandOutBean handOutBean = gson.fromJson(s, HandOutBean.class);
                         if (jiangYiActivity != null) {
-                            jiangYiActivity.onScuess(userLogin);
+                            jiangYiActivity.onScuess(handOutBean);
                         }
                         if (newJiangYiActivity != null){
-                            newJiangYiActivity.onScuess(userLogin);
+                            newJiangYiActivity.onScuess(handOutBean);
                         }
                     }
 
@@ -128,9 +128,9 @@ public class JiangYiPresenter implements Contract.BasePresenter {
                     }
                     Log.i("zhuce", s + "-----------------");
                     Gson gson = new Gson();
-                    RegistBean userLogin = gson.fromJson(s, RegistBean.class);
+                    RegistBean registBean = gson.fromJson(s, RegistBean.class);
                     if (jiangYiActivity != null) {
-                        jiangYiActivity.onScuess(userLogin);
+                        jiangYiActivity.onScuess(registBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -299,9 +299,9 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
                     String   result = value.string();
                     // The raw response is logged at error level before parsing.
                     Log.e("tag", "onNext: "+result );
-                    RegistBean resoureBean = new Gson().fromJson(result, RegistBean.class);
+                    RegistBean registBean = new Gson().fromJson(result, RegistBean.class);
                     if(collectionQuestionActivity!=null){
-                        collectionQuestionActivity.onScuess(resoureBean);
+                        collectionQuestionActivity.onScuess(registBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
